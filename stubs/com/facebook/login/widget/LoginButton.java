@@ -1,0 +1,44 @@
+// Stand-in for the Facebook login button: a Button whose click ends the sign-in with an error
+// through the callback registered on it.
+package com.facebook.login.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.List;
+
+public class LoginButton extends Button {
+
+    public LoginButton(Context context) {
+        super(context);
+    }
+
+    public void setAuthType(String authType) {
+    }
+
+    public void setPermissions(List<String> permissions) {
+    }
+
+    public void setLoginText(String text) {
+        setText(text);
+    }
+
+    public void setLogoutText(String text) {
+    }
+
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginManager.getInstance().logInWithReadPermissions(null, null);
+            }
+        });
+    }
+}

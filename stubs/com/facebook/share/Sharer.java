@@ -1,0 +1,7 @@
+// Stand-in for the Facebook sharer.
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Facebook's shared photo.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class SharePhoto {
+    public final Uri imageUrl;
+
+    private SharePhoto(Uri imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public static class Builder {
+        private Uri imageUrl;
+
+        public Builder setImageUrl(Uri imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(imageUrl);
+        }
+    }
+}
