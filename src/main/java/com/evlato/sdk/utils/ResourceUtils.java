@@ -46,4 +46,16 @@ public class ResourceUtils {
 
     }
 
+    public static int getStyleId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+    }
+
+    public static int getId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
 }

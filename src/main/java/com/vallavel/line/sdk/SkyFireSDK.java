@@ -15,6 +15,7 @@ import com.bradedex.track.JKSdk;
 import com.bradedex.track.Listener.LoaderListener;
 import com.bradedex.track.Listener.LoginListener;
 import com.bradedex.track.Listener.PayListener;
+import com.evlato.sdk.utils.ResourceUtils;
 import com.vallavel.line.Origin;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
