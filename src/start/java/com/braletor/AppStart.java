@@ -21,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import server.BackendServer;
+
 /**
  * The host's part of a start, not a test: Robolectric starts the manifest's application, then the
- * launcher activity, as Android would. The log goes to the console and the screen to target/.
+ * launcher activity, as Android would, with the SDK server's stand-in serving. The log goes to the
+ * console and the screen to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity game = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())

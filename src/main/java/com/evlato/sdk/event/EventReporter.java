@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.config.ConfigManager;
-import com.evlato.sdk.constant.SdkConstants;
+import com.evlato.sdk.config.SdkConstants;
 import com.evlato.sdk.manager.EventManager;
 import com.evlato.sdk.oauth.AccountManager;
 import com.evlato.sdk.storage.entity.event.EventModel;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.evlato.sdk.constant.SdkConstants;
+import com.evlato.sdk.config.SdkConstants;
 import com.evlato.sdk.network.NetworkCallback2;
 import com.evlato.sdk.network.NetworkManager;
 import com.evlato.sdk.network.Request2;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.evlato.sdk.config.SdkConstants;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.evlato.sdk.http.model.BaseResponse;
 import com.evlato.sdk.utils.StreamUtils;
 import com.evlato.sdk.utils.ToastUtils;

@@ -10,7 +10,8 @@ public class ToastUtils {
     public static void showToast(Context context, String msg) {
         if (canShowToast) {
             Toast toast = Toast.makeText(context,msg,Toast.LENGTH_SHORT);
-            toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            // A text toast has no view from target SDK 30 on, so only a custom view is watched.
+            if (toast.getView() != null) toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     // View 附加到窗口时执行的代码
@@ -30,7 +31,8 @@ public class ToastUtils {
     public static void showToastRes(Context context, int resId) {
         if (canShowToast) {
             Toast toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
-            toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            // A text toast has no view from target SDK 30 on, so only a custom view is watched.
+            if (toast.getView() != null) toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     // View 附加到窗口时执行的代码

@@ -3,7 +3,7 @@ package com.fennotec.sdk.bean;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.fennotec.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.fennotec.sdk.utils.PhoneInfo;
 
 /**

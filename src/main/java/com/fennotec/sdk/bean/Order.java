@@ -1,6 +1,6 @@
 package com.fennotec.sdk.bean;
 
-import com.fennotec.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Create-order payload: the base device and role fields plus item id, amount, currency, CP order

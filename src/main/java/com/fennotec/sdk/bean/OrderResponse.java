@@ -1,6 +1,6 @@
 package com.fennotec.sdk.bean;
 
-import com.fennotec.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderResponse extends BaseResponse<OrderResponse.Data>{
 

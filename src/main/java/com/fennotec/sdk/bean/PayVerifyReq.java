@@ -1,6 +1,6 @@
 package com.fennotec.sdk.bean;
 
-import com.fennotec.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Verification request. It pairs the server order id with the purchase data and its signature,

@@ -10,7 +10,7 @@ import com.evlato.sdk.bean.PayRequest;
 import com.evlato.sdk.bean.PurchaseList;
 import com.evlato.sdk.bean.PurchaseRecord;
 import com.evlato.sdk.config.SdkConstants;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.evlato.sdk.network.NetworkCallback2;
 import com.evlato.sdk.network.NetworkManager;
 import com.evlato.sdk.network.Request2;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.evlato.sdk.api.ApiConstants;
 import com.evlato.sdk.config.SdkConstants;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.evlato.sdk.http.model.BaseRequest;
 import com.evlato.sdk.network.NetworkCallback2;
 import com.evlato.sdk.network.NetworkManager;

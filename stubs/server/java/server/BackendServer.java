@@ -1,0 +1,149 @@
+// Stand-in for the SDK's backend (a game's server, not rebuilt): one HTTPS server on
+// 127.0.0.1:443 that answers each endpoint the code calls in the shape the code parses,
+// {code, message, data} with code 0 for success, from what it was sent and what it holds.
+// The hosts the code names reach it through -Djdk.net.hosts.file; its key comes from keys.sh.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONObject;
+
+public final class BackendServer {
+
+    interface Endpoint {
+        JSONObject answer(JSONObject body, HttpExchange exchange) throws Exception;
+    }
+
+    /** A refused request: HTTP 400 with the code and message. */
+    static final class Refused extends Exception {
+        final int code;
+
+        Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static HttpsServer server;
+    private static JSONObject data;
+    private static final Map<String, Endpoint> routes = new LinkedHashMap<>();
+
+    static {
+        routes.put("/v1/commonServer/getIapConfigData", BackendServer::iapConfig);
+    }
+
+    private BackendServer() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("server.keystore"))) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        try {
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        } catch (BindException e) {
+            // Already serving in this JVM from another class loader.
+            return;
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", BackendServer::handle);
+        server.start();
+    }
+
+    private static void handle(HttpExchange exchange) {
+        int status = 200;
+        JSONObject reply;
+        try {
+            String text = read(exchange.getRequestBody());
+            JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
+            Endpoint endpoint = null;
+            for (Map.Entry<String, Endpoint> route : routes.entrySet()) {
+                if (exchange.getRequestURI().getPath().startsWith(route.getKey())) {
+                    endpoint = route.getValue();
+                }
+            }
+            if (endpoint == null) {
+                throw new Refused(404, "no such endpoint: " + exchange.getRequestURI().getPath());
+            }
+            synchronized (BackendServer.class) {
+                reply = ok(endpoint.answer(body, exchange));
+            }
+        } catch (Refused e) {
+            status = e.code == 404 ? 404 : 400;
+            reply = reply(e.code, e.getMessage(), null);
+        } catch (Exception e) {
+            status = 400;
+            reply = reply(400, "bad request: " + e.getMessage(), null);
+        }
+        try {
+            byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (Exception ignored) {
+            exchange.close();
+        }
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static JSONObject reply(int code, String message, Object payload) {
+        try {
+            return new JSONObject().put("code", code).put("message", message).put("data", payload == null ? JSONObject.NULL : payload);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject ok(JSONObject answer) {
+        return reply(0, "success", answer.opt("data"));
+    }
+
+    static JSONObject app(Object appId) throws Refused {
+        JSONObject app = data.optJSONObject("apps").optJSONObject(String.valueOf(appId));
+        if (app == null) {
+            throw new Refused(1001, "unknown app_id " + appId);
+        }
+        return app;
+    }
+
+    private static JSONObject iapConfig(JSONObject body, HttpExchange exchange) throws Exception {
+        return new JSONObject().put("data", app(body.opt("app_id")).getJSONArray("iap"));
+    }
+}
