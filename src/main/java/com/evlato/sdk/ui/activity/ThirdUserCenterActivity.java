@@ -36,7 +36,7 @@ import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.http.api.data.AccountInfo;
-import com.evlato.sdk.http.api.data.LoginRecord;
+import com.evlato.sdk.http.api.bean.LoginRecord;
 import com.evlato.sdk.network.NetworkManager;
 import com.evlato.sdk.oauth.AccountManager;
 import com.evlato.sdk.ui.widget.RoundTextView;

@@ -1,6 +1,6 @@
 package com.evlato.sdk.view.item;
 
-import com.evlato.sdk.utils.ScreenUtils;
+import com.evlato.sdk.utils.NotchUtils;
 
 /**
  * Gravity value plus an offset. The defaults and reset() both give gravity 53, posX 0 and posY -1.
@@ -52,13 +52,13 @@ public class GravityPosition {
         }
         if (posX < 0) {
             posX = 0;
-        } else if (posX > ScreenUtils.getScreenWidth()) {
-            posX = ScreenUtils.getScreenWidth() - 150;
+        } else if (posX > NotchUtils.getScreenWidth()) {
+            posX = NotchUtils.getScreenWidth() - 150;
         }
         // Past the bottom edge: anchor to the bottom instead
         if (posY < 0) {
             posY = 0;
-        } else if (posY >= ScreenUtils.getScreenHeight()) {
+        } else if (posY >= NotchUtils.getScreenHeight()) {
             // Orientation 1 picks 83 and every other orientation picks 85. posY becomes 0 either
             // way.
             if (orientation == 1) {
