@@ -1,0 +1,137 @@
+package com.quanorix.firebaselib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.quanorix.firebaselib.data.bean.Platform;
+import com.quanorix.firebaselib.event.FacebookEvent;
+import com.quanorix.firebaselib.event.GameFriendsProvider;
+import com.quanorix.firebaselib.exception.LoginException;
+import com.quanorix.firebaselib.listener.PlatformActionListener;
+import com.quanorix.firebaselib.listener.ShareListener;
+import com.quanorix.firebaselib.login.FacebookLoginer;
+import com.quanorix.firebaselib.login.GoogleLoginer;
+import com.quanorix.firebaselib.login.TwitterLoginer;
+import com.quanorix.firebaselib.share.FirebaseShare;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseSDKTest {
+    private Activity activity;
+    private final List<String> results = new ArrayList<>();
+    private final PlatformActionListener listener = new PlatformActionListener() {
+        @Override
+        public void OnComplete(Platform platform) {
+            results.add("complete " + platform.getName());
+        }
+
+        @Override
+        public void onError(Platform platform, LoginException exception) {
+            results.add("error " + platform.getName() + ": " + exception.getMessage());
+        }
+
+        @Override
+        public void onCancel(Platform platform) {
+            results.add("cancel " + platform.getName());
+        }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FirebaseSDK.init(activity.getApplicationContext());
+    }
+
+    @Test
+    public void signInsEndInTheServicesAnswer() {
+        FacebookLoginer facebook = new FacebookLoginer();
+        facebook.setPlatformActionListener(listener);
+        facebook.signIn(activity);
+        assertEquals("Facebook is not installed", ShadowToast.getTextOfLatestToast());
+
+        GoogleLoginer google = new GoogleLoginer();
+        google.setPlatformActionListener(listener);
+        google.signIn(activity);
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(activity.getPackageManager()).installPackage(gms);
+        google.signIn(activity);
+        assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        google.onActivityResult(9001, Activity.RESULT_OK, null);
+
+        TwitterLoginer twitter = new TwitterLoginer();
+        twitter.setPlatformActionListener(listener);
+        twitter.signIn(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[error Google: 10: Google sign-in is not available, "
+                + "error Facebook: Facebook sign-in is not available, "
+                + "error Twitter: Twitter sign-in is not available]", results.toString());
+        facebook.signOut(activity);
+    }
+
+    @Test
+    public void facebookEventsReachAppEventsOnceHandedTheActivity() {
+        ShadowLog.clear();
+        FacebookEvent.logAchievedLevelEvent("12");
+        assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").isEmpty());
+        FacebookEvent.init(activity);
+        FacebookEvent.logAchievedLevelEvent("12");
+        FacebookEvent.logPurchase(4.99, "USD");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppEventsLogger");
+        assertEquals("logEvent fb_mobile_level_achieved Bundle[{fb_level=12}]", logs.get(0).msg);
+        assertEquals("logPurchase 4.99 USD", logs.get(1).msg);
+    }
+
+    @Test
+    public void friendsNeedAFacebookLoginAndShareResultsReachTheListener() {
+        GameFriendsProvider.getFriends(new GameFriendsProvider.OnGameFriendsListener() {
+            @Override
+            public void onCompleted(String result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                results.add(errorMsg);
+            }
+        });
+        FirebaseShare.init(activity);
+        FirebaseShare.setOnShareListener(new ShareListener() {
+            @Override
+            public void onSuccess() {
+                results.add("shared");
+            }
+
+            @Override
+            public void onCancel() {
+                results.add("share cancelled");
+            }
+
+            @Override
+            public void onError() {
+                results.add("share failed");
+            }
+        });
+        FirebaseShare.onActivityResult(666, Activity.RESULT_OK, null);
+        FirebaseShare.onActivityResult(666, Activity.RESULT_CANCELED, null);
+        FirebaseShare.onActivityResult(666, 7, null);
+        assertEquals("[get friends fail : null, shared, share cancelled, share failed]", results.toString());
+    }
+}
