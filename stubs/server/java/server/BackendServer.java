@@ -18,12 +18,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class BackendServer {
@@ -45,9 +51,12 @@ public final class BackendServer {
     private static HttpsServer server;
     private static JSONObject data;
     private static final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    /** Every analytics event accepted, in arrival order: the body with its "path". */
+    public static final List<JSONObject> events = new ArrayList<>();
 
     static {
         routes.put("/v1/commonServer/getIapConfigData", BackendServer::iapConfig);
+        routes.put("/v1/event/", BackendServer::event);
     }
 
     private BackendServer() {
@@ -77,12 +86,32 @@ public final class BackendServer {
         server.start();
     }
 
+    /** Stops serving, so that requests fail as on a lost connection, until start() again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static synchronized List<JSONObject> events(String eventName) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject event : events) {
+            if (eventName.equals(event.optString("eventName"))) {
+                found.add(event);
+            }
+        }
+        return found;
+    }
+
     private static void handle(HttpExchange exchange) {
         int status = 200;
         JSONObject reply;
         try {
             String text = read(exchange.getRequestBody());
-            JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
+            String trimmed = text.trim();
+            JSONObject body = trimmed.isEmpty() ? new JSONObject()
+                    : trimmed.startsWith("[") ? new JSONObject().put("batch", new JSONArray(trimmed)) : new JSONObject(trimmed);
             Endpoint endpoint = null;
             for (Map.Entry<String, Endpoint> route : routes.entrySet()) {
                 if (exchange.getRequestURI().getPath().startsWith(route.getKey())) {
@@ -141,6 +170,34 @@ public final class BackendServer {
             throw new Refused(1001, "unknown app_id " + appId);
         }
         return app;
+    }
+
+    static String hmacSha1(String key, String text) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * An event, a session or a custom event (one object or an array). A signed event must carry
+     * HMAC-SHA1(app_key, app_id + eventTime).
+     */
+    private static JSONObject event(JSONObject body, HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        JSONArray batch = body.has("batch") ? body.getJSONArray("batch") : new JSONArray().put(body);
+        for (int i = 0; i < batch.length(); i++) {
+            JSONObject event = batch.getJSONObject(i);
+            if (event.has("sign")) {
+                String appId = event.getJSONObject("commonParams").getString("app_id");
+                if (!hmacSha1(app(appId).getString("app_key"), appId + event.getLong("eventTime")).equals(event.getString("sign"))) {
+                    throw new Refused(1002, "bad signature");
+                }
+            }
+        }
+        for (int i = 0; i < batch.length(); i++) {
+            events.add(batch.getJSONObject(i).put("path", path));
+        }
+        return new JSONObject().put("data", new JSONObject().put("received", batch.length()));
     }
 
     private static JSONObject iapConfig(JSONObject body, HttpExchange exchange) throws Exception {

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+
+import com.evlato.sdk.event.EventReporter;
+import com.evlato.sdk.event.EventStore;
 
 import java.lang.ref.WeakReference;
 
@@ -13,6 +17,23 @@ import java.lang.ref.WeakReference;
 public class TrackSDK {
     public static Context mHostContext;
     public static WeakReference<Activity> sCurrentActivity = new WeakReference<>(null);
+    private static Handler mHandler;
+
+    /**
+     * Keeps the host context and Initialization's handler, and starts the event pipeline: events
+     * left from an earlier run go out now.
+     */
+    public static void init(Context context, Handler handler) {
+        mHostContext = context;
+        mHandler = handler;
+        EventReporter.getInstance(new EventStore(context, handler));
+        EventReporter.postAppUseTime(context);
+        EventReporter.postSpCustomizeEvent();
+    }
+
+    public static void accountAuthEnd() {
+        EventReporter.markAuthEnd();
+    }
 
     public static Context getHostContext() {
         return mHostContext;

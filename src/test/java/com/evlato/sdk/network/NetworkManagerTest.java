@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,8 @@ import server.BackendServer;
 public class NetworkManagerTest {
     private static final String IAP_URL = "https://api.sdk-backend.example/v1/commonServer/getIapConfigData";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         BackendServer.start();
     }
 
