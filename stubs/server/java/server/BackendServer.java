@@ -53,10 +53,16 @@ public final class BackendServer {
     private static final Map<String, Endpoint> routes = new LinkedHashMap<>();
     /** Every analytics event accepted, in arrival order: the body with its "path". */
     public static final List<JSONObject> events = new ArrayList<>();
+    /** Orders by order id: pay_status "0" until a purchase for it has been verified. */
+    public static final Map<String, JSONObject> orders = new LinkedHashMap<>();
 
     static {
         routes.put("/v1/commonServer/getIapConfigData", BackendServer::iapConfig);
         routes.put("/v1/event/", BackendServer::event);
+        routes.put("/v2/create_order", BackendServer::createOrder);
+        routes.put("/v2/order/query", BackendServer::queryOrder);
+        routes.put("/v1/commonServer/googleOnline/verifyOrder", BackendServer::verifyGooglePurchase);
+        routes.put("/v1/commonServer/SDK/virtualPay", BackendServer::verifyThirdPartyPayment);
     }
 
     private BackendServer() {
@@ -198,6 +204,77 @@ public final class BackendServer {
             events.add(batch.getJSONObject(i).put("path", path));
         }
         return new JSONObject().put("data", new JSONObject().put("received", batch.length()));
+    }
+
+    private static JSONObject goods(JSONObject app, String goodsId) throws Refused {
+        JSONArray iap = app.optJSONArray("iap");
+        for (int i = 0; i < iap.length(); i++) {
+            JSONObject item = iap.optJSONObject(i);
+            if (goodsId.equals(item.optString("iap_id")) || goodsId.equals(item.optString("platform_iap_id"))) {
+                return item;
+            }
+        }
+        throw new Refused(2001, "unknown goods " + goodsId);
+    }
+
+    static JSONObject order(String orderId) throws Refused {
+        JSONObject order = orders.get(orderId);
+        if (order == null) {
+            throw new Refused(2004, "no such order " + orderId);
+        }
+        return order;
+    }
+
+    /** An order for the app's goods, signed with HMAC-SHA1(sign_key, app_id + event_time_client). */
+    private static JSONObject createOrder(JSONObject body, HttpExchange exchange) throws Exception {
+        String appId = body.getString("merchant_code");
+        JSONObject app = app(appId);
+        if (!hmacSha1(app.getString("sign_key"), appId + body.getLong("event_time_client")).equals(body.optString("sign"))) {
+            throw new Refused(1002, "bad signature");
+        }
+        JSONObject goods = goods(app, body.getString("goods_id"));
+        String orderId = "JK" + (100000 + orders.size());
+        JSONObject transfer = new JSONObject(body.optString("transfer_str", "{}"));
+        orders.put(orderId, new JSONObject().put("order_id", orderId).put("app_id", appId)
+                .put("iap_id", goods.getString("iap_id")).put("goods_id", goods.getString("platform_iap_id"))
+                .put("real_currency_type", body.optString("currency_type", "USD"))
+                .put("real_currency_amount", Integer.parseInt(body.optString("price", goods.getString("price"))))
+                .put("user_id", body.optString("user_id")).put("game_order_id", transfer.optString("game_order_id"))
+                .put("pay_status", "0"));
+        return new JSONObject().put("data", new JSONObject().put("order_id", orderId));
+    }
+
+    /** The order's state, signed with the query key over its two fields. */
+    private static JSONObject queryOrder(JSONObject body, HttpExchange exchange) throws Exception {
+        String orderId = body.getString("order_id");
+        String signed = "event_time_client=" + body.getLong("event_time_client") + "&order_id=" + orderId;
+        if (!hmacSha1("YOUR_QUERY_SIGN_KEY", signed).equals(body.optString("signature"))) {
+            throw new Refused(1002, "bad signature");
+        }
+        return new JSONObject().put("data", new JSONArray().put(order(orderId)));
+    }
+
+    /** Pays an order when a Play purchase of its goods comes with a token and a signature. */
+    private static JSONObject verifyGooglePurchase(JSONObject body, HttpExchange exchange) throws Exception {
+        JSONObject order = order(body.getString("order_id"));
+        JSONObject purchase = new JSONObject(body.getString("inapp_purchase_data"));
+        if (!order.getString("goods_id").equals(purchase.optString("productId")) || purchase.optInt("purchaseState") != 0
+                || purchase.optString("purchaseToken").isEmpty() || body.optString("inapp_data_signature").isEmpty()) {
+            throw new Refused(2002, "purchase not valid for order " + order.getString("order_id"));
+        }
+        order.put("pay_status", "1").put("purchase_token", purchase.getString("purchaseToken"));
+        return new JSONObject().put("data", order);
+    }
+
+    /** Pays an order when the payment's auth code is the one issued for it. */
+    private static JSONObject verifyThirdPartyPayment(JSONObject body, HttpExchange exchange) throws Exception {
+        JSONObject order = order(body.getString("order_id"));
+        String authCode = body.getJSONObject("order_info").optString("auth_code");
+        if (authCode.isEmpty() || !authCode.equals(order.optString("auth_code"))) {
+            throw new Refused(2003, "payment not confirmed for order " + order.getString("order_id"));
+        }
+        order.put("pay_status", "1");
+        return new JSONObject().put("data", order);
     }
 
     private static JSONObject iapConfig(JSONObject body, HttpExchange exchange) throws Exception {

@@ -23,7 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Works like GooglePayVerifier, but queued failures form a JSON object that maps order id to the
- * exact body sent. A later failure for the same order replaces the earlier entry.
+ * purchase data it was given, so a retry sends it again. A later failure for the same order
+ * replaces the earlier entry.
  */
 public class HWPayVerifier {
     private static String FAILED_PAYMENTS_KEY = "payverifyfailure";
@@ -67,7 +68,6 @@ public class HWPayVerifier {
             }
             String body = mergedJson.toString();
             Request2 r = new Request2.Builder(ApiConstants.PAY_VERIFY_URL).setMethod(SdkConstants.REQUEST_METHOD).addHeader("Authorization", "Bearer " + AccountManager.getUserInfo().getToken()).setBody(body).build();
-            final String str = body;
             NetworkManager.getInstance(this.context).sendRequest(r, new NetworkCallback2() {
                 public void onSuccess(String result) {
                     Log.i("LogUtils", getClass().getName() + " payVerify  success");
@@ -79,7 +79,7 @@ public class HWPayVerifier {
                 public void onFail(String result, int errCode) {
                     Log.i("LogUtils", getClass().getName() + " payVerify  fail:" + errCode + " " + result);
                     if (!retry) {
-                        savePending(orderId, str);
+                        savePending(orderId, purchaseData);
                     }
                 }
             });
@@ -111,7 +111,7 @@ public class HWPayVerifier {
     }
 
     /**
-     * Each stored body is passed back through verifyWithRetry() as purchase data with retry set.
+     * Each stored purchase data is passed back through verifyWithRetry() with retry set.
      * Removal happens later, in the success callback.
      */
     public synchronized void retryPending() {

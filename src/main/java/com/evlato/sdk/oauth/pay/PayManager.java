@@ -74,7 +74,7 @@ public class PayManager {
         if (!IapConfigLoader.loaded) {
             String merchantId = DeviceUtils.getAppId();
             String packageName = DeviceUtils.getChannelId();
-            IapConfigLoader.fetchIapConfig(context, merchantId, packageName, null);
+            IapConfigLoader.fetchIapConfig(context, Integer.parseInt(merchantId), Integer.parseInt(packageName), null);
         }
     }
 
@@ -113,8 +113,8 @@ public class PayManager {
     }
 
     /**
-     * The goods id is replaced before the price lookup, so the price is found under the channel
-     * id. Keep this order.
+     * The config maps are keyed by the game's goods id, so the price is read under that id before
+     * the goods id is replaced by the channel's.
      */
     public void selectPay(PayOrder order) {
         Log.d("LogUtils",getClass().getName() + "--selectPay");
@@ -123,6 +123,7 @@ public class PayManager {
             Log.i("LogUtils","渠道商品ID不为空");
             // 查询渠道商品ID映射
             String platformIapId = IapConfigLoader.platformIapIdMap.get(order.getGoodsId());
+            String price = IapConfigLoader.priceMap.get(order.getGoodsId());
             if (!TextUtils.isEmpty(platformIapId)) {
                 // 替换为渠道商品ID
                 order.setGoodsId(platformIapId);
@@ -130,8 +131,8 @@ public class PayManager {
             try {
                 // 替换渠道商品价格
                 if (!IapConfigLoader.priceMap.isEmpty()){
-                    if (!TextUtils.isEmpty(IapConfigLoader.goodsNameMap.get(order.getGoodsId())))
-                    order.setPrice(IapConfigLoader.goodsNameMap.get(order.getGoodsId()));
+                    if (!TextUtils.isEmpty(price))
+                    order.setPrice(price);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
