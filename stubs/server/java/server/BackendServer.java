@@ -53,12 +53,20 @@ public final class BackendServer {
     private static final Map<String, Endpoint> routes = new LinkedHashMap<>();
     /** Every analytics event accepted, in arrival order: the body with its "path". */
     public static final List<JSONObject> events = new ArrayList<>();
+    /** Accounts by user id: name, password, type, bound platforms ({login_type: [open_id, name]}). */
+    public static final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    private static final Map<String, String> tokens = new LinkedHashMap<>();
     /** Orders by order id: pay_status "0" until a purchase for it has been verified. */
     public static final Map<String, JSONObject> orders = new LinkedHashMap<>();
 
     static {
         routes.put("/v1/commonServer/getIapConfigData", BackendServer::iapConfig);
         routes.put("/v1/event/", BackendServer::event);
+        routes.put("/v1/account/register", BackendServer::register);
+        routes.put("/v1/account/login", BackendServer::login);
+        routes.put("/v1/account/guest", BackendServer::guest);
+        routes.put("/v1/account/logout", BackendServer::logout);
+        routes.put("/v2/platform_login", BackendServer::platformLogin);
         routes.put("/v2/create_order", BackendServer::createOrder);
         routes.put("/v2/order/query", BackendServer::queryOrder);
         routes.put("/v1/commonServer/googleOnline/verifyOrder", BackendServer::verifyGooglePurchase);
@@ -204,6 +212,109 @@ public final class BackendServer {
             events.add(batch.getJSONObject(i).put("path", path));
         }
         return new JSONObject().put("data", new JSONObject().put("received", batch.length()));
+    }
+
+    private static JSONObject newAccount(String name, String password, int type) throws Exception {
+        String userId = String.valueOf(10001 + accounts.size());
+        JSONObject account = new JSONObject().put("user_id", userId).put("open_id", "open_" + userId)
+                .put("account_name", name).put("password", password).put("account_type", type).put("bind", new JSONObject());
+        accounts.put(userId, account);
+        return account;
+    }
+
+    private static JSONObject findAccount(String key, Object value) {
+        for (JSONObject account : accounts.values()) {
+            if (String.valueOf(value).equals(account.optString(key))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Signs the account in with a new token: the answer the SDK keeps. */
+    private static JSONObject signIn(JSONObject account) throws Exception {
+        String token = java.util.UUID.randomUUID().toString();
+        tokens.put(token, account.getString("user_id"));
+        JSONArray bind = new JSONArray();
+        JSONObject bound = account.getJSONObject("bind");
+        for (java.util.Iterator<String> types = bound.keys(); types.hasNext(); ) {
+            String type = types.next();
+            bind.put(new JSONObject().put("login_type", Integer.parseInt(type)).put("name", bound.getJSONArray(type).getString(1)));
+        }
+        return new JSONObject().put("data", new JSONObject().put("user_id", account.getString("user_id"))
+                .put("open_id", account.getString("open_id")).put("access_token", token)
+                .put("account_name", account.getString("account_name")).put("account_type", account.getInt("account_type"))
+                .put("bind", bind));
+    }
+
+    private static JSONObject signedIn(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        String userId = header == null ? null : tokens.get(header.replace("Bearer ", ""));
+        return userId == null ? null : accounts.get(userId);
+    }
+
+    private static JSONObject register(JSONObject body, HttpExchange exchange) throws Exception {
+        if (findAccount("account_name", body.getString("account_name")) != null) {
+            throw new Refused(1105, "email already exist");
+        }
+        return signIn(newAccount(body.getString("account_name"), body.getString("password"), body.getInt("account_type")));
+    }
+
+    private static JSONObject login(JSONObject body, HttpExchange exchange) throws Exception {
+        JSONObject account = findAccount("account_name", body.getString("account_name"));
+        if (account == null) {
+            throw new Refused(1101, "account not exists");
+        }
+        if (!account.getString("password").equals(body.getString("password"))) {
+            throw new Refused(1102, "wrong account name or password");
+        }
+        return signIn(account);
+    }
+
+    /** The device's guest account, made on its first sign-in. */
+    private static JSONObject guest(JSONObject body, HttpExchange exchange) throws Exception {
+        String deviceId = body.getString("device_id");
+        JSONObject account = findAccount("device_id", deviceId);
+        if (account == null) {
+            account = newAccount("guest_" + deviceId, "", 1).put("device_id", deviceId);
+        }
+        return signIn(account);
+    }
+
+    private static JSONObject logout(JSONObject body, HttpExchange exchange) throws Exception {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || tokens.remove(header.replace("Bearer ", "")) == null) {
+            throw new Refused(1106, "account logout fail");
+        }
+        return new JSONObject();
+    }
+
+    /**
+     * A third-party sign-in: with a signed-in account it binds the platform to that account,
+     * unless the platform is bound to another one (1107; switch_account signs in as that one);
+     * without one it signs in as the platform's account, made on first use.
+     */
+    private static JSONObject platformLogin(JSONObject body, HttpExchange exchange) throws Exception {
+        String type = String.valueOf(body.getInt("login_type"));
+        String openId = body.optString("open_id");
+        if (openId.isEmpty() || body.optString("token").isEmpty()) {
+            throw new Refused(1103, "third-party sign-in not verified");
+        }
+        JSONObject owner = null;
+        for (JSONObject account : accounts.values()) {
+            JSONArray bound = account.getJSONObject("bind").optJSONArray(type);
+            if (bound != null && bound.getString(0).equals(openId)) {
+                owner = account;
+            }
+        }
+        JSONObject current = signedIn(exchange);
+        if (current != null && owner != null && owner != current && !body.optBoolean("switch_account")) {
+            throw new Refused(1107, "bound to another account");
+        }
+        JSONObject account = owner != null ? owner : current != null ? current
+                : newAccount(body.optString("user_name"), "", body.getInt("login_type"));
+        account.getJSONObject("bind").put(type, new JSONArray().put(openId).put(body.optString("user_name")));
+        return signIn(account);
     }
 
     private static JSONObject goods(JSONObject app, String goodsId) throws Refused {

@@ -14,8 +14,19 @@ import com.quanorix.firebaselib.event.GameFriendsProvider;
 import com.quanorix.listener.IsVerificationResultListener;
 import com.quanorix.listener.ThirdVerificationResultListener;
 import com.quanorix.listener.VerificationResultListener;
+import com.bradedex.demand.agreement.util.PrivacyAgreementToolSupport;
+import com.evlato.sdk.api.ApiConstants;
 import com.evlato.sdk.config.ConfigManager;
+import com.evlato.sdk.config.SdkConstants;
+import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkManager;
+import com.evlato.sdk.network.Request2;
 import com.evlato.sdk.oauth.LoginListener;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Static facade over TrackSDK, AnalyticsAgent and the FacebookEvent and GameFriendsProvider
@@ -42,6 +53,47 @@ public class Initialization {
             // getCause() is null for an exception without a cause, so this log may show only
             // "null".
             Log.i("LogUtils", "init error : " + e.getCause());
+        }
+    }
+
+    /**
+     * A custom event sent before the SDK has started (the privacy agreement's reports): straight
+     * to the server, signed with the app's key as the agreement's config holder signs. json is one
+     * object or an array of them.
+     */
+    public static void customEventNoPrivacy(Context context, int eventId, String json) {
+        try {
+            PrivacyAgreementToolSupport config = PrivacyAgreementToolSupport.init(context);
+            long eventTime = System.currentTimeMillis() / 1000;
+            JSONObject base = new JSONObject().put("eventId", eventId).put("eventTime", eventTime)
+                    .put("commonParams", new JSONObject().put("app_id", config.getAppid()).put("platform_id", config.getPlatformId()))
+                    .put("sign", config.hmacSHA1(config.getAppKey(), config.getAppid() + eventTime));
+            JSONArray events = json.trim().startsWith("[") ? new JSONArray(json) : new JSONArray().put(new JSONObject(json));
+            JSONArray body = new JSONArray();
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject event = new JSONObject(base.toString());
+                JSONObject fields = events.getJSONObject(i);
+                for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    event.put(key, fields.get(key));
+                }
+                body.put(event);
+            }
+            Request2 request = new Request2.Builder(ApiConstants.CUSTOM_EVENT_UPLOAD).setMethod(SdkConstants.POST)
+                    .setBody(body.length() == 1 ? body.getJSONObject(0).toString() : body.toString()).build();
+            NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback2() {
+                @Override
+                public void onSuccess(String result) {
+                    Log.i("LogUtils", "customEventNoPrivacy " + eventId + " sent");
+                }
+
+                @Override
+                public void onFailure(String message, int code) {
+                    Log.i("LogUtils", "customEventNoPrivacy " + eventId + " fail : " + code + " " + message);
+                }
+            });
+        } catch (Exception e) {
+            Log.i("LogUtils", "customEventNoPrivacy : " + e.getMessage());
         }
     }
 

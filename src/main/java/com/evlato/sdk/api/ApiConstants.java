@@ -12,4 +12,8 @@ public class ApiConstants {
     public static final String EVENT_UPLOAD = SDK_HOST + "/v1/event/upload";
     public static final String SESSION_UPLOAD = SDK_HOST + "/v1/event/session";
     public static final String CUSTOM_EVENT_UPLOAD = SDK_HOST + "/v1/event/custom";
+    public static final String ACCOUNT_LOGIN = SDK_HOST + "/v1/account/login";
+    public static final String ACCOUNT_REGISTER = SDK_HOST + "/v1/account/register";
+    public static final String ACCOUNT_GUEST = SDK_HOST + "/v1/account/guest";
+    public static final String ACCOUNT_LOGOUT = SDK_HOST + "/v1/account/logout";
 }

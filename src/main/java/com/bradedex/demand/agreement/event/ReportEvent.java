@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bradedex.demand.agreement.util.Logger;
-import com.quanorix.Initialization;
+import com.evlato.sdk.Initialization;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -16,7 +16,7 @@ import com.evlato.sdk.AnalyticsAgent;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
-import com.evlato.sdk.ui.widget.view.HelpDialogView;
+import com.evlato.sdk.ui.widget.help.HelpDialogView;
 import com.evlato.sdk.utils.DimenUtils;
 import com.evlato.sdk.utils.SystemUiUtils;
 

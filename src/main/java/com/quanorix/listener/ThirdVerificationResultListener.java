@@ -1,0 +1,5 @@
+package com.quanorix.listener;
+
+// Real-name verification results; Initialization's real-name methods are empty in this build.
+public interface ThirdVerificationResultListener {
+}

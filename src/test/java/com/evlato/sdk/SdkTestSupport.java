@@ -1,0 +1,100 @@
+package com.evlato.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evlato.sdk.oauth.LoginListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** Starts the SDK as the app does, and drives its screens as a player would. */
+public class SdkTestSupport {
+    public final List<String> results = new ArrayList<>();
+
+    public interface Condition {
+        boolean met();
+    }
+
+    public SdkTestSupport() throws Exception {
+        BackendServer.start();
+        // The device's id, as a device has one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Initialization.init(RuntimeEnvironment.getApplication());
+        Initialization.setLoginListener(new LoginListener() {
+            @Override
+            public void onLoginSuccess(String mode, String accountName, int accountType, String openId, String accessToken, String userId) {
+                results.add("login " + mode + " " + accountName);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                results.add("error " + code);
+            }
+
+            @Override
+            public void onLogoutSuccess() {
+                results.add("logout");
+            }
+        });
+    }
+
+    public static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.met(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts the activity that the given one asked for. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof EditText && text.equals(String.valueOf(((EditText) root).getHint()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(Dialog dialog, String text) {
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Dialog dialog, String hint, String value) {
+        ((EditText) find(dialog.getWindow().getDecorView(), hint)).setText(value);
+    }
+}
