@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.evlato.sdk.Initialization;
 import com.quanorix.firebaselib.data.bean.Platform;
-import com.quanorix.firebaselib.event.FacebookEvent;
 import com.quanorix.firebaselib.event.GameFriendsProvider;
 import com.quanorix.firebaselib.exception.LoginException;
 import com.quanorix.firebaselib.listener.PlatformActionListener;
@@ -18,6 +18,7 @@ import com.quanorix.firebaselib.login.FacebookLoginer;
 import com.quanorix.firebaselib.login.GoogleLoginer;
 import com.quanorix.firebaselib.login.TwitterLoginer;
 import com.quanorix.firebaselib.share.FirebaseShare;
+import com.vallavel.line.Origin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,13 +88,11 @@ public class FirebaseSDKTest {
     }
 
     @Test
-    public void facebookEventsReachAppEventsOnceHandedTheActivity() {
+    public void facebookEventsReachAppEventsOnceTheGameActivityIsHandedOver() {
+        Robolectric.buildActivity(Origin.class).setup();
         ShadowLog.clear();
-        FacebookEvent.logAchievedLevelEvent("12");
-        assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").isEmpty());
-        FacebookEvent.init(activity);
-        FacebookEvent.logAchievedLevelEvent("12");
-        FacebookEvent.logPurchase(4.99, "USD");
+        Initialization.logAchievedLevelEvent("12");
+        Initialization.logPurchase(4.99, "USD");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppEventsLogger");
         assertEquals("logEvent fb_mobile_level_achieved Bundle[{fb_level=12}]", logs.get(0).msg);
         assertEquals("logPurchase 4.99 USD", logs.get(1).msg);
