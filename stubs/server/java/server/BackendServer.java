@@ -68,6 +68,8 @@ public final class BackendServer {
         routes.put("/v1/account/logout", BackendServer::logout);
         routes.put("/v2/platform_login", BackendServer::platformLogin);
         routes.put("/v2/create_order", BackendServer::createOrder);
+        routes.put("/v2/commonServer/app-config/get-pay-mode-config/", BackendServer::payModes);
+        routes.put("/v2/commonServer/pay/IntegratedPayment/my_card_pay", BackendServer::myCardPay);
         routes.put("/v2/order/query", BackendServer::queryOrder);
         routes.put("/v1/commonServer/googleOnline/verifyOrder", BackendServer::verifyGooglePurchase);
         routes.put("/v1/commonServer/SDK/virtualPay", BackendServer::verifyThirdPartyPayment);
@@ -365,11 +367,35 @@ public final class BackendServer {
         return new JSONObject().put("data", new JSONArray().put(order(orderId)));
     }
 
+    /** A request of the billing plug-in, signed with HMAC-SHA1(app_key, app_id + event_time_client). */
+    private static JSONObject signedApp(JSONObject body) throws Exception {
+        String appId = body.getString("app_id");
+        JSONObject app = app(appId);
+        if (!hmacSha1(app.getString("app_key"), appId + body.getLong("event_time_client")).equals(body.optString("signature"))) {
+            throw new Refused(1002, "bad signature");
+        }
+        return app;
+    }
+
+    private static JSONObject payModes(JSONObject body, HttpExchange exchange) throws Exception {
+        return new JSONObject().put("data", new JSONObject().put("pay_mode", signedApp(body).getJSONArray("pay_mode")));
+    }
+
+    /** A MyCard payment page for an order: its AuthCode, which a confirmed payment must carry. */
+    private static JSONObject myCardPay(JSONObject body, HttpExchange exchange) throws Exception {
+        signedApp(body);
+        JSONObject order = order(body.getString("FacTradeSeq"));
+        String authCode = "MC" + Long.toHexString(Double.doubleToLongBits(Math.random()));
+        order.put("auth_code", authCode).put("real_currency_type", "TWD").put("real_currency_amount", body.getInt("Amount"));
+        return new JSONObject().put("data", new JSONObject().put("AuthCode", authCode));
+    }
+
     /** Pays an order when a Play purchase of its goods comes with a token and a signature. */
     private static JSONObject verifyGooglePurchase(JSONObject body, HttpExchange exchange) throws Exception {
         JSONObject order = order(body.getString("order_id"));
         JSONObject purchase = new JSONObject(body.getString("inapp_purchase_data"));
-        if (!order.getString("goods_id").equals(purchase.optString("productId")) || purchase.optInt("purchaseState") != 0
+        String productId = purchase.optString("productId");
+        if (!(order.getString("goods_id").equals(productId) || order.getString("iap_id").equals(productId)) || purchase.optInt("purchaseState") != 0
                 || purchase.optString("purchaseToken").isEmpty() || body.optString("inapp_data_signature").isEmpty()) {
             throw new Refused(2002, "purchase not valid for order " + order.getString("order_id"));
         }

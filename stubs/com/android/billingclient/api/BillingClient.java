@@ -1,6 +1,7 @@
 // Stand-in for the Google Play Billing client: it connects, answers SKU queries with details for
 // the SKUs asked, ends every purchase flow through the PurchasesUpdatedListener with a non-OK code
 // and no purchase, owns no purchases, and answers consume and acknowledge for the token given.
+// Nothing here can pay: only test code may put a purchase in paidByTest for a flow to return.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ public class BillingClient {
         public static final String INAPP = "inapp";
     }
 
+    static final List<Purchase> paidByTest = new ArrayList<>();
     final PurchasesUpdatedListener listener;
     final List<Purchase> owned = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -48,12 +50,21 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final BillingResult result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE,
+        BillingResult unpaid = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE,
                 "billing unavailable: " + params.skuDetails.getSku() + " not paid");
+        final List<Purchase> paid = new ArrayList<>();
+        for (Purchase purchase : paidByTest) {
+            if (purchase.getSku().equals(params.skuDetails.getSku())) {
+                paid.add(purchase);
+            }
+        }
+        paidByTest.removeAll(paid);
+        owned.addAll(paid);
+        final BillingResult result = paid.isEmpty() ? unpaid : new BillingResult(BillingResponseCode.OK, "");
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onPurchasesUpdated(result, null);
+                listener.onPurchasesUpdated(result, paid.isEmpty() ? null : paid);
             }
         });
         return result;

@@ -3,6 +3,7 @@ package com.bradedex.track;
 import android.app.Activity;
 import android.util.Log;
 
+import com.braletor.lib_billing.common.BillStartUp;
 import com.evlato.sdk.Initialization;
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.oauth.LoginListener;
@@ -63,6 +64,28 @@ public class JKSdk {
 
     public static void setPayListener(Listener.PayListener listener) {
         Initialization.setPayListener(listener);
+    }
+
+    /**
+     * Hands the billing plug-in the order as it reads it (camelCase); its result reaches the pay
+     * listener.
+     */
+    public static void launchPay(String iapId, String cpOrderId, String extraParams, int priceAmount, String realCurrencyType,
+                                 int serverId, String roleId, String openId, String roleName, int roleCreateTime,
+                                 int roleLv, int roleVip, String goodsName) {
+        try {
+            JSONObject order = new JSONObject().put("iapId", iapId).put("cpOrderId", cpOrderId).put("extraParams", extraParams)
+                    .put("realCurrencyAmount", priceAmount).put("realCurrencyType", realCurrencyType).put("serverId", serverId)
+                    .put("roleId", roleId).put("cpOpenId", openId).put("roleName", roleName).put("roleCreateTime", roleCreateTime)
+                    .put("roleLevel", roleLv).put("vipLevel", roleVip).put("goodsName", goodsName);
+            if (BillStartUp.getPurchase() == null) {
+                BillStartUp.reportPayResult(1, -1, "billing has not started");
+            } else {
+                BillStartUp.getPurchase().buy(order.toString());
+            }
+        } catch (JSONException e) {
+            BillStartUp.reportPayResult(1, -1, e.getMessage());
+        }
     }
 
     public static void showLogin(Activity activity) {

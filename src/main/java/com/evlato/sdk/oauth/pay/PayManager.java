@@ -185,6 +185,15 @@ public class PayManager {
                     EventBus2.getInstance().post(res,"selectThirdPay");
                 }
             }
+
+            // A refused order is reported with the server's code and message.
+            @Override
+            public void onFailure(String error, int code) {
+                BaseResponse res = new BaseResponse<>();
+                res.setCode(code);
+                res.setMessage(error);
+                EventBus2.getInstance().post(res,"selectThirdPay");
+            }
         });
     }
 

@@ -1,0 +1,41 @@
+package com.fennotec.sdk.utils;
+
+import android.content.Context;
+
+import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkManager;
+import com.fennotec.sdk.api.Callback;
+import com.fennotec.sdk.api.Request;
+
+/**
+ * The pay SDK's requests, sent by the app's one HTTP client, NetworkManager.
+ */
+public class NetWorkTools {
+    private static NetWorkTools sInstance;
+    private final Context mContext;
+
+    private NetWorkTools(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized NetWorkTools getSingleCase(Context context) {
+        if (sInstance == null) {
+            sInstance = new NetWorkTools(context);
+        }
+        return sInstance;
+    }
+
+    public void enqueue(Request request, final Callback callback) {
+        NetworkManager.getInstance(mContext).sendRequest(request.request, new NetworkCallback2() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+                callback.onFail(message, code);
+            }
+        });
+    }
+}
