@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+
+import com.bradedex.privacy.agreement.R;
+import com.vallavel.line.sdk.SkyFireSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,14 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import server.BackendServer;
 
 /**
  * The host's part of a start, not a test: Robolectric starts the manifest's application, then the
- * launcher activity, as Android would, with the SDK server's stand-in serving. The log goes to the
- * console and the screen to target/.
+ * launcher activity, as Android would, on a device with Google Play services and the SDK server's
+ * stand-in serving. The player accepts the privacy agreement, and the game's Lua side makes its
+ * first calls (addListener, initSDK, startLogin) through the engine stand-in. The log goes to the
+ * console and the screens to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,15 +46,44 @@ public class AppStart {
         ShadowLog.stream = System.out;
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity game = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        screenshot(game, "start");
+        Activity agreement = next(game);
+        screenshot(agreement.getWindow().getDecorView(), "start-agreement");
+        agreement.findViewById(R.id.jk_agreement_accept).performClick();
+        idle();
+
+        SkyFireSDK.addListener();
+        SkyFireSDK.initSDK();
+        idle();
+        screenshot(game.getWindow().getDecorView(), "start");
+        SkyFireSDK.startLogin(1, 2, 3, "");
+        idle();
+        next(game);
+        Dialog login = ShadowDialog.getLatestDialog();
+        screenshot(login.getWindow().getDecorView(), "start-login");
     }
 
-    private static void screenshot(Activity activity, String name) throws Exception {
-        View view = activity.getWindow().getDecorView();
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void screenshot(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/" + name + ".png");

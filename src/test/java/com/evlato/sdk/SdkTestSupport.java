@@ -12,17 +12,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bradedex.demand.agreement.JkPrivacyAgreement;
+import com.bradedex.privacy.agreement.R;
+import com.braletor.engine_common.event.EventBus;
 import com.evlato.sdk.oauth.LoginListener;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
-/** Starts the SDK as the app does, and drives its screens as a player would. */
+/**
+ * Starts the app's SDKs as a player does, by accepting the privacy agreement, and drives the SDK's
+ * screens as a player would.
+ */
 public class SdkTestSupport {
     public final List<String> results = new ArrayList<>();
 
@@ -31,10 +39,14 @@ public class SdkTestSupport {
     }
 
     public SdkTestSupport() throws Exception {
+        // The app's bus lives as long as the process: each test starts the app anew.
+        Field listeners = EventBus.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
         BackendServer.start();
         // The device's id, as a device has one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        Initialization.init(RuntimeEnvironment.getApplication());
+        acceptAgreement();
         Initialization.setLoginListener(new LoginListener() {
             @Override
             public void onLoginSuccess(String mode, String accountName, int accountType, String openId, String accessToken, String userId) {
@@ -51,6 +63,13 @@ public class SdkTestSupport {
                 results.add("logout");
             }
         });
+    }
+
+    public static JkPrivacyAgreement acceptAgreement() {
+        JkPrivacyAgreement agreement = Robolectric.buildActivity(JkPrivacyAgreement.class).setup().get();
+        agreement.findViewById(R.id.jk_agreement_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return agreement;
     }
 
     public static void waitFor(Condition condition) throws Exception {

@@ -21,18 +21,13 @@ import android.widget.LinearLayout;
 
 import com.android.billingclient.api.PaidByTest;
 import com.braletor.bill.MycardWebActivity;
-import com.braletor.engine_common.SdkImpl.UserCenterImpl;
-import com.braletor.engine_common.event.EventBus;
-import com.braletor.lib_billing.common.BillStartUp;
 import com.evlato.sdk.SdkTestSupport;
 import com.jk.and.yyjn.R;
 import com.vallavel.line.Origin;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,17 +49,11 @@ public class LuaBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's bus lives as long as the process: each test starts the app anew.
-        Field listeners = EventBus.class.getDeclaredField("mListeners");
-        listeners.setAccessible(true);
-        ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
-        new SdkTestSupport();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
-        UserCenterImpl.getInstance().init(app);
-        BillStartUp.initApplication(app);
+        new SdkTestSupport();
         origin = Robolectric.buildActivity(Origin.class).setup().get();
         ShadowLog.clear();
         SkyFireSDK.addListener();
