@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bradedex.demand.agreement.JkPrivacyAgreement;
 import com.bradedex.privacy.agreement.R;
 import com.braletor.engine_common.event.EventBus;
+import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.oauth.LoginListener;
 
 import java.lang.reflect.Field;
@@ -39,10 +40,13 @@ public class SdkTestSupport {
     }
 
     public SdkTestSupport() throws Exception {
-        // The app's bus lives as long as the process: each test starts the app anew.
+        // The app's buses live as long as the process: each test starts the app anew.
         Field listeners = EventBus.class.getDeclaredField("mListeners");
         listeners.setAccessible(true);
         ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
+        Field subscribers = EventBus2.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus2.getInstance())).clear();
         BackendServer.start();
         // The device's id, as a device has one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
