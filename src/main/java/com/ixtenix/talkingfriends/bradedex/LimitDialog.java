@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlato.sdk.utils.DimenUtils;
 import com.ixtenix.talkingfriends.bradedex.config.LogoConfig;
 
 public final class LimitDialog extends Dialog implements View.OnClickListener {
@@ -127,7 +128,7 @@ public final class LimitDialog extends Dialog implements View.OnClickListener {
         buttonLayout.setVisibility(View.GONE);
         relativeLayout3.addView(buttonLayout);
         confirmButton = new DialogButton(context);
-        RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(DimensionUtils.dpToPx(this.context, 200.0f), DimensionUtils.dpToPx(this.context, 40.0f));
+        RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(DimenUtils.dpToPx(this.context, 200.0f), DimenUtils.dpToPx(this.context, 40.0f));
         layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams10.addRule(RelativeLayout.CENTER_HORIZONTAL);
         confirmButton.setLayoutParams(layoutParams10);
