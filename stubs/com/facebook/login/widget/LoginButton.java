@@ -1,5 +1,5 @@
-// Stand-in for the Facebook login button: a Button whose click ends the sign-in with an error
-// through the callback registered on it.
+// Stand-in for the Facebook login button: a Button whose click runs the app's click listener,
+// then ends the sign-in with an error through the callback registered on it.
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -14,9 +14,27 @@ import com.facebook.login.LoginResult;
 import java.util.List;
 
 public class LoginButton extends Button {
+    private View.OnClickListener mExternalListener;
+    private FacebookCallback<LoginResult> mCallback;
 
     public LoginButton(Context context) {
         super(context);
+        super.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mExternalListener != null) {
+                    mExternalListener.onClick(v);
+                }
+                if (mCallback != null) {
+                    LoginManager.getInstance().logInWithReadPermissions(null, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setOnClickListener(View.OnClickListener listener) {
+        mExternalListener = listener;
     }
 
     public void setAuthType(String authType) {
@@ -32,13 +50,8 @@ public class LoginButton extends Button {
     public void setLogoutText(String text) {
     }
 
-    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        mCallback = callback;
         LoginManager.getInstance().registerCallback(callbackManager, callback);
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LoginManager.getInstance().logInWithReadPermissions(null, null);
-            }
-        });
     }
 }

@@ -68,7 +68,7 @@ public class ScreenshotSaver {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.Images.Media.DESCRIPTION, "jk image");
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image");
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.Images.Media.TITLE, fileName);
                 //设置图片保存目录
                 contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");

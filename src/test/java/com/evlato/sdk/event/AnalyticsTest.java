@@ -61,7 +61,12 @@ public class AnalyticsTest {
         return found.get(index);
     }
 
-    private static Context start() {
+    private static Context start() throws Exception {
+        // An upload left by another test class waits for replies that went with that test's main
+        // looper: start a new one.
+        Field uploadThread = EventUploader.class.getDeclaredField("uploadThread");
+        uploadThread.setAccessible(true);
+        uploadThread.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         ConfigManager.init(context);
         TrackSDK.init(context, new Handler(Looper.getMainLooper()));
