@@ -1,7 +1,9 @@
 package com.fennotec.sdk.api;
 
-public interface Callback {
-    void onSuccess(String response);
+import com.braletor.lib_billing.common.util.NetworkCallback;
 
-    void onFail(String msg, int code);
+/**
+ * onSuccess(String) and onFail(String msg, int code): the app's one network callback.
+ */
+public interface Callback extends NetworkCallback {
 }

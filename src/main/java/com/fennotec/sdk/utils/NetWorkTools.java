@@ -2,13 +2,11 @@ package com.fennotec.sdk.utils;
 
 import android.content.Context;
 
-import com.evlato.sdk.network.NetworkCallback2;
-import com.evlato.sdk.network.NetworkManager;
 import com.fennotec.sdk.api.Callback;
 import com.fennotec.sdk.api.Request;
 
 /**
- * The pay SDK's requests, sent by the app's one HTTP client, NetworkManager.
+ * The pay SDK's requests, sent by the app's one HTTP client.
  */
 public class NetWorkTools {
     private static NetWorkTools sInstance;
@@ -25,17 +23,7 @@ public class NetWorkTools {
         return sInstance;
     }
 
-    public void enqueue(Request request, final Callback callback) {
-        NetworkManager.getInstance(mContext).sendRequest(request.request, new NetworkCallback2() {
-            @Override
-            public void onSuccess(String result) {
-                callback.onSuccess(result);
-            }
-
-            @Override
-            public void onFailure(String message, int code) {
-                callback.onFail(message, code);
-            }
-        });
+    public void enqueue(Request request, Callback callback) {
+        com.braletor.lib_billing.common.util.NetWorkTools.getSingleCase(mContext).enqueue(request.request, callback);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evlato.sdk.network.NetworkCallback2;
 import com.evlato.sdk.network.NetworkManager;
+import com.evlato.sdk.network.Request2;
 
 /**
  * The billing plug-in's requests, sent by the app's one HTTP client, NetworkManager; results come
@@ -24,8 +25,12 @@ public class NetWorkTools {
         return sInstance;
     }
 
-    public void enqueue(Request request, final NetworkCallback callback) {
-        NetworkManager.getInstance(mContext).sendRequest(request.request, new NetworkCallback2() {
+    public void enqueue(Request request, NetworkCallback callback) {
+        enqueue(request.request, callback);
+    }
+
+    public void enqueue(Request2 request, final NetworkCallback callback) {
+        NetworkManager.getInstance(mContext).sendRequest(request, new NetworkCallback2() {
             @Override
             public void onSuccess(String result) {
                 callback.onSuccess(result);
