@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -20,6 +21,7 @@ import com.quanorix.firebaselib.login.TwitterLoginer;
 import com.quanorix.firebaselib.share.FirebaseShare;
 import com.vallavel.line.Origin;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,5 +134,23 @@ public class FirebaseSDKTest {
         FirebaseShare.onActivityResult(666, Activity.RESULT_CANCELED, null);
         FirebaseShare.onActivityResult(666, 7, null);
         assertEquals("[get friends fail : null, shared, share cancelled, share failed]", results.toString());
+    }
+
+    @Test
+    public void sharesAreBuiltFromTheirInputOrAskForASignIn() throws Exception {
+        FirebaseShare.init(activity);
+        // The app's first activity also opened the privacy agreement.
+        shadowOf(activity).clearNextStartedActivities();
+        File image = File.createTempFile("share", ".png");
+        FirebaseShare.googleShare("Join me", image.getAbsolutePath(), "https://www.example.com/game");
+        Intent google = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("text/plain", google.getType());
+        assertEquals("Join me\nhttps://www.example.com/game", google.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(google.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+
+        FirebaseShare.facebookShare("Join me", "https://www.example.com/game");
+        assertEquals("Facebook is not installed", ShadowToast.getTextOfLatestToast());
+        FirebaseShare.twitterShare("Join me", image.getAbsolutePath(), "https://www.example.com/game");
+        assertEquals("Twitter is not installed", ShadowToast.getTextOfLatestToast());
     }
 }
