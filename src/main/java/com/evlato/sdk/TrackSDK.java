@@ -338,8 +338,8 @@ public class TrackSDK {
         for (int i = 0; bind != null && i < bind.length(); i++) {
             bound.add(new AccountInfo(bind.getJSONObject(i).getInt("login_type"), bind.getJSONObject(i).getString("name")));
         }
-        AccountManager.getInstance().login(data.getString("user_id"), data.getString("open_id"),
-                data.getString("access_token"), data.getString("account_name"), data.getInt("account_type"), bound);
+        AccountManager.getInstance().login(data.getString("user_id"), data.getString("access_token"),
+                data.getString("account_name"), bound);
         saveBindState();
         EventReporter.markLoginEnd();
         EventReporter.markOpenEnd();

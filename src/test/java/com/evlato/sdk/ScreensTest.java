@@ -94,7 +94,7 @@ public class ScreensTest {
     @Test
     public void helpCopiesAndSavesAScreenshotAndLogoutIsConfirmed() throws Exception {
         signInAsGuest();
-        EventBus2_post("showHelpView");
+        postOnSdkBus("showHelpView");
         Activity help = next(origin);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, "Copy");
@@ -117,7 +117,7 @@ public class ScreensTest {
         assertTrue(!AccountManager.getInstance().isLogin());
     }
 
-    private void EventBus2_post(String tag) {
+    private void postOnSdkBus(String tag) {
         com.evlato.sdk.eventbus.EventBus2.getInstance().post(tag);
         shadowOf(Looper.getMainLooper()).idle();
     }

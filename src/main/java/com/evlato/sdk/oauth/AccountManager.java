@@ -15,10 +15,8 @@ public class AccountManager {
     private static final AccountManager instance = new AccountManager();
 
     private String userId = "";
-    private String openId = "";
     private String token = "";
     private String accountName = "";
-    private int accountType;
     private final List<AccountInfo> accounts = new ArrayList<>();
 
     public static AccountManager getInstance() {
@@ -33,18 +31,16 @@ public class AccountManager {
         return new ArrayList<>(instance.accounts);
     }
 
-    public synchronized void login(String userId, String openId, String token, String accountName, int accountType, List<AccountInfo> bound) {
+    public synchronized void login(String userId, String token, String accountName, List<AccountInfo> bound) {
         this.userId = userId;
-        this.openId = openId;
         this.token = token;
         this.accountName = accountName;
-        this.accountType = accountType;
         accounts.clear();
         accounts.addAll(bound);
     }
 
     public synchronized void logout() {
-        login("", "", "", "", 0, new ArrayList<AccountInfo>());
+        login("", "", "", new ArrayList<AccountInfo>());
     }
 
     public boolean isLogin() {
@@ -59,20 +55,12 @@ public class AccountManager {
         return userId;
     }
 
-    public String getOpenId() {
-        return openId;
-    }
-
     public String getToken() {
         return token;
     }
 
     public String getAccountName() {
         return accountName;
-    }
-
-    public int getAccountType() {
-        return accountType;
     }
 
     public Integer getDefaultEventId() {

@@ -45,7 +45,7 @@ public class PaymentTest {
                 messages.add(Message.obtain(msg));
             }
         });
-        AccountManager.getInstance().login("u1", "o1", "token-u1", "player", 3, new ArrayList<>());
+        AccountManager.getInstance().login("u1", "token-u1", "player", new ArrayList<>());
         waitFor(() -> IapConfigLoader.loaded);
     }
 
