@@ -22,6 +22,7 @@ import com.evlato.sdk.network.NetworkCallback2;
 import com.evlato.sdk.network.NetworkManager;
 import com.evlato.sdk.network.Request2;
 import com.evlato.sdk.oauth.LoginListener;
+import com.evlato.sdk.utils.JsonCopier;
 
 import java.util.Iterator;
 
@@ -71,7 +72,7 @@ public class Initialization {
             JSONArray events = json.trim().startsWith("[") ? new JSONArray(json) : new JSONArray().put(new JSONObject(json));
             JSONArray body = new JSONArray();
             for (int i = 0; i < events.length(); i++) {
-                JSONObject event = new JSONObject(base.toString());
+                JSONObject event = JsonCopier.copyJsonObject(base);
                 JSONObject fields = events.getJSONObject(i);
                 for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
                     String key = keys.next();

@@ -146,7 +146,8 @@ public class AnalyticsTest {
         assertEquals("a", custom(201, 0).getString("item"));
         assertEquals("b", custom(201, 1).getString("item"));
         assertEquals("reward", custom(202, 0).getString("ad"));
-        assertEquals(0, received("request_login", 1).get(0).getInt("duration"));
+        // Whole seconds between the marks: 0, or 1 when a second ticks over between them.
+        assertTrue(received("request_login", 1).get(0).getInt("duration") <= 1);
         assertEquals(1, received("account_authentication", 1).size());
     }
 
