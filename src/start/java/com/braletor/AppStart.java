@@ -33,8 +33,8 @@ import server.BackendServer;
 /**
  * The host's part of a start, not a test: Robolectric starts the manifest's application, then the
  * launcher activity, as Android would, on a device with Google Play services and the SDK server's
- * stand-in serving. The player accepts the privacy agreement, and the game's Lua side makes its
- * first calls (addListener, initSDK, startLogin) through the engine stand-in. The log goes to the
+ * stand-in serving. As on a first start, the game's Lua side makes its first calls (addListener,
+ * initSDK) while the privacy agreement is up; the player accepts it, then Lua asks for the login. The log goes to the
  * console and the screens to target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +55,11 @@ public class AppStart {
         Activity game = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
         Activity agreement = next(game);
-        screenshot(agreement.getWindow().getDecorView(), "start-agreement");
-        agreement.findViewById(R.id.jk_agreement_accept).performClick();
-        idle();
-
         SkyFireSDK.addListener();
         SkyFireSDK.initSDK();
+        idle();
+        screenshot(agreement.getWindow().getDecorView(), "start-agreement");
+        agreement.findViewById(R.id.jk_agreement_accept).performClick();
         idle();
         screenshot(game.getWindow().getDecorView(), "start");
         SkyFireSDK.startLogin(1, 2, 3, "");

@@ -88,7 +88,7 @@ public class YanyuApplicationTest {
             assertTrue(sdk, ShadowLog.getLogsForTag("LogUtils").stream().anyMatch(l -> l.msg.equals(sdk)));
         }
         JKSdk.init();
-        assertEquals("[fail, success]", loads.toString());
+        assertEquals("[success, success]", loads.toString());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.bradedex.track;
 import android.app.Activity;
 import android.util.Log;
 
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.evlato.sdk.Initialization;
 import com.evlato.sdk.TrackSDK;
@@ -13,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * The game's SDK adapter over Initialization. The SDK is started by the application, behind the
- * privacy agreement; init() only reports whether it has started.
+ * privacy agreement; init() reports that it has started, at once or when the application has
+ * started its SDKs (-1000).
  */
 public class JKSdk {
     private static Listener.LoaderListener sLoaderListener;
@@ -26,10 +29,22 @@ public class JKSdk {
         if (TrackSDK.getHostContext() != null) {
             sLoaderListener.onSuccess();
         } else {
-            Log.i("LogUtils", "JKSdk init: the SDK has not started");
-            sLoaderListener.onFail();
+            Log.i("LogUtils", "JKSdk init: the SDK starts once the privacy agreement is accepted");
+            EventBus.getInstance().addListener(-1000, SDK_STARTED);
         }
     }
+
+    private static final EventListener SDK_STARTED = new EventListener() {
+        @Override
+        public void onEvent(int eventId, Object data) {
+            EventBus.getInstance().removeListener(-1000, this);
+            if (TrackSDK.getHostContext() != null) {
+                sLoaderListener.onSuccess();
+            } else {
+                sLoaderListener.onFail();
+            }
+        }
+    };
 
     public static void setLoaderListener(Listener.LoaderListener listener) {
         sLoaderListener = listener;

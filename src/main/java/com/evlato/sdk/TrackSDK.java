@@ -75,7 +75,8 @@ public class TrackSDK {
 
     /**
      * Keeps the host context and Initialization's handler, and starts the event pipeline: events
-     * left from an earlier run go out now.
+     * left from an earlier run go out now. A game activity created before the SDK started (behind
+     * the privacy agreement) gets now what onActivityCreate gives.
      */
     public static void init(Context context, Handler handler) {
         mHostContext = context;
@@ -88,6 +89,9 @@ public class TrackSDK {
         if (sFacebookLoginer == null) {
             sFacebookLoginer = new FacebookLoginer();
             sGoogleLoginer = new GoogleLoginer();
+        }
+        if (sCurrentActivity.get() != null) {
+            onActivityCreate(sCurrentActivity.get());
         }
     }
 
@@ -173,13 +177,16 @@ public class TrackSDK {
 
     public static void onActivityCreate(Activity activity) {
         sCurrentActivity = new WeakReference<>(activity);
+        if (mHostContext == null) {
+            return;
+        }
         FacebookEvent.init(activity);
         NotchUtils.applyNotchInsets(activity);
     }
 
     public static void onActivityResume() {
         Activity activity = sCurrentActivity.get();
-        if (activity != null) {
+        if (activity != null && mHostContext != null) {
             EventReporter.onPageStart(activity, activity.getClass().getSimpleName());
             showFloatView();
         }
@@ -189,7 +196,9 @@ public class TrackSDK {
     }
 
     public static void onActivityPause() {
-        EventReporter.onPageStop();
+        if (mHostContext != null) {
+            EventReporter.onPageStop();
+        }
     }
 
     public static void onActivityStop() {

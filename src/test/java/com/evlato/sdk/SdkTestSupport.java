@@ -3,8 +3,11 @@ package com.evlato.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.braletor.engine_common.event.EventBus;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.oauth.LoginListener;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +44,7 @@ public class SdkTestSupport {
     }
 
     public SdkTestSupport() throws Exception {
-        // The app's buses live as long as the process: each test starts the app anew.
-        Field listeners = EventBus.class.getDeclaredField("mListeners");
-        listeners.setAccessible(true);
-        ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
-        Field subscribers = EventBus2.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        ((List<?>) subscribers.get(EventBus2.getInstance())).clear();
-        BackendServer.start();
-        // The device's id, as a device has one.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        freshStart();
         acceptAgreement();
         Initialization.setLoginListener(new LoginListener() {
             @Override
@@ -67,6 +62,31 @@ public class SdkTestSupport {
                 results.add("logout");
             }
         });
+    }
+
+    /**
+     * A new process on a device with an id and Google Play services, the server stand-in serving:
+     * the app's buses and the SDK's start live as long as the process, so each test starts anew.
+     */
+    public static void freshStart() throws Exception {
+        Field listeners = EventBus.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
+        Field subscribers = EventBus2.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus2.getInstance())).clear();
+        TrackSDK.mHostContext = null;
+        TrackSDK.sCurrentActivity = new WeakReference<>(null);
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        installPlayServices(app);
+    }
+
+    public static void installPlayServices(Context context) {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(context.getPackageManager()).installPackage(gms);
     }
 
     public static JkPrivacyAgreement acceptAgreement() {

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.evlato.sdk.Initialization;
+import com.evlato.sdk.SdkTestSupport;
 import com.quanorix.firebaselib.data.bean.Platform;
 import com.quanorix.firebaselib.event.GameFriendsProvider;
 import com.quanorix.firebaselib.exception.LoginException;
@@ -90,8 +91,10 @@ public class FirebaseSDKTest {
     }
 
     @Test
-    public void facebookEventsReachAppEventsOnceTheGameActivityIsHandedOver() {
+    public void facebookEventsReachAppEventsOnceTheGameActivityIsHandedOver() throws Exception {
+        SdkTestSupport.freshStart();
         Robolectric.buildActivity(Origin.class).setup();
+        SdkTestSupport.acceptAgreement();
         ShadowLog.clear();
         Initialization.logAchievedLevelEvent("12");
         Initialization.logPurchase(4.99, "USD");

@@ -11,6 +11,7 @@ import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.lib_billing.common.config.PlatformConfig;
 import com.evlato.sdk.CreateOrderListener;
 import com.evlato.sdk.Initialization;
+import com.evlato.sdk.TrackSDK;
 
 import java.util.Map;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Starts the billing plug-in named by lib_billing_reflex_class_name and gives it the game's
- * activity when that is created. The plug-in's events are answered here through the SDK: 1111
+ * activity when that is created, or at once when it already runs. The plug-in's events are answered here through the SDK: 1111
  * creates the order (answered with 1106 and the order, or 1109), 1102 verifies a purchase and 1104
  * queries an order. Its results, like the SDK's own, reach the pay listener as message 304.
  */
@@ -49,16 +50,7 @@ public class BillStartUp {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (activity.getClass().getName().equals(gameActivity)) {
-                    sPurchase.initSdk(activity);
-                    try {
-                        JSONObject phoneInfo = new JSONObject().put("app_id", PlatformConfig.getInstance().getAppId())
-                                .put("platform_id", PlatformConfig.getInstance().getPlatformId());
-                        EventBus.getInstance().fireEvent(1201, phoneInfo.toString());
-                    } catch (Exception e) {
-                        LogUtils.e("BillStartUp--phone info: " + e);
-                    }
-                }
+                startPlugin(activity, gameActivity);
             }
 
             @Override
@@ -85,6 +77,23 @@ public class BillStartUp {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        // Started behind the privacy agreement, after the game activity was created.
+        if (TrackSDK.sCurrentActivity.get() != null) {
+            startPlugin(TrackSDK.sCurrentActivity.get(), gameActivity);
+        }
+    }
+
+    private static void startPlugin(Activity activity, String gameActivity) {
+        if (activity.getClass().getName().equals(gameActivity)) {
+            sPurchase.initSdk(activity);
+            try {
+                JSONObject phoneInfo = new JSONObject().put("app_id", PlatformConfig.getInstance().getAppId())
+                        .put("platform_id", PlatformConfig.getInstance().getPlatformId());
+                EventBus.getInstance().fireEvent(1201, phoneInfo.toString());
+            } catch (Exception e) {
+                LogUtils.e("BillStartUp--phone info: " + e);
+            }
+        }
     }
 
     public static CommonPurchase getPurchase() {

@@ -20,7 +20,7 @@ import com.bradedex.demand.agreement.util.PrivacyAgreementBuild;
 import com.bradedex.privacy.agreement.R;
 import com.bradedex.track.JKSdk;
 import com.bradedex.track.Listener;
-import com.evlato.sdk.TrackSDK;
+import com.evlato.sdk.SdkTestSupport;
 import com.vallavel.line.Origin;
 
 import java.util.ArrayList;
@@ -44,9 +44,7 @@ public class PrivacyAgreementTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendServer.start();
-        // No SDK has started in this process yet.
-        TrackSDK.mHostContext = null;
+        SdkTestSupport.freshStart();
         JKSdk.setLoaderListener(new Listener.LoaderListener() {
             @Override
             public void onSuccess() {
@@ -82,6 +80,7 @@ public class PrivacyAgreementTest {
         JkPrivacyAgreement agreement = Robolectric.buildActivity(JkPrivacyAgreement.class, shown).setup().get();
         assertFalse(sdkStarted());
         JKSdk.init();
+        assertTrue(loads.isEmpty());
 
         TextView details = agreement.findViewById(R.id.jk_agreement_details);
         ClickableSpan[] links = ((Spanned) details.getText()).getSpans(0, details.length(), ClickableSpan.class);
@@ -96,7 +95,7 @@ public class PrivacyAgreementTest {
         assertTrue(sdkStarted());
         assertTrue(agreement.isFinishing());
         JKSdk.init();
-        assertEquals("[fail, success]", loads.toString());
+        assertEquals("[success, success]", loads.toString());
         waitFor(() -> reports(197).size() >= 3);
         assertTrue(reports(197).containsAll(java.util.Arrays.asList("0", "2", "1")));
 

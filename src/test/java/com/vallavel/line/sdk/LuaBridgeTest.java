@@ -47,18 +47,22 @@ import server.BackendServer;
 public class LuaBridgeTest {
     private Origin origin;
 
+    /**
+     * A first start as a phone plays it: the game activity, the agreement over it, Lua's first
+     * calls while it is up, then the player accepts.
+     */
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
-        new SdkTestSupport();
+        SdkTestSupport.freshStart();
         origin = Robolectric.buildActivity(Origin.class).setup().get();
         ShadowLog.clear();
         SkyFireSDK.addListener();
         SkyFireSDK.initSDK();
-        waitFor(() -> !lua().isEmpty() || ShadowLog.getLogsForTag("xyz").size() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("xyz").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("LogUtils").stream().noneMatch(l -> l.msg.startsWith("FacebookEvent")));
+        next(origin).findViewById(com.bradedex.privacy.agreement.R.id.jk_agreement_accept).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("xyz").size() > 0);
     }
 
     /** What the Lua side has received: "handle value" per call. */
