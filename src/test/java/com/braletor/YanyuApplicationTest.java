@@ -3,6 +3,7 @@ package com.braletor;
 import static com.evlato.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,5 +125,8 @@ public class YanyuApplicationTest {
         waitFor(() -> ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge").stream().anyMatch(l -> l.msg.equals("callLuaFunctionWithString 52 success")));
         assertTrue(ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge").stream().noneMatch(l -> l.msg.startsWith("callLuaFunctionWithString 51")));
         assertTrue(ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge").stream().anyMatch(l -> l.msg.equals("callLuaFunctionWithString 52 success")));
+        // Nobody was signed in: no logout is refused, so no login screen opens.
+        waitFor(() -> shadowOf(origin).peekNextStartedActivity() != null);
+        assertNull(shadowOf(origin).peekNextStartedActivity());
     }
 }

@@ -275,9 +275,13 @@ public class TrackSDK {
 
     /***************************** 账号 *****************************/
 
-    // Also the screens' "logout" tag.
+    // Also the screens' "logout" tag. With nobody signed in there is no session to end.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public static void logout() {
+        if (!AccountManager.getInstance().isLogin()) {
+            Log.i("LogUtils", "logout: no account is signed in");
+            return;
+        }
         send(ApiConstants.ACCOUNT_LOGOUT, new JSONObject(), new NetworkCallback2() {
             @Override
             public void onSuccess(String result) {

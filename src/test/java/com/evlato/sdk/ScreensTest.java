@@ -115,6 +115,17 @@ public class ScreensTest {
         waitFor(() -> sdk.results.contains("logout"));
         assertTrue(sdk.results.contains("logout"));
         assertTrue(!AccountManager.getInstance().isLogin());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void theUserCentresBackArrowReturnsToTheGame() throws Exception {
+        signInAsGuest();
+        Initialization.startUserCenter();
+        Activity centre = next(origin);
+        centre.findViewById(1001).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(centre.isFinishing());
     }
 
     private void postOnSdkBus(String tag) {

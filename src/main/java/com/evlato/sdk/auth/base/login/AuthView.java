@@ -4,7 +4,8 @@ import com.evlato.sdk.login.contract.UserCenterContract;
 
 /**
  * The user centre's page, as its presenter sees it. The page shows its loading and closes itself
- * through its own calls; it has no text input, and its main view is always shown.
+ * through its own calls; it has no text input, and its main view is the game: showing it closes
+ * the page.
  */
 public interface AuthView extends UserCenterContract.LoginCallback {
     void refreshBindState();
@@ -31,5 +32,6 @@ public interface AuthView extends UserCenterContract.LoginCallback {
 
     @Override
     default void showMainView() {
+        finishPage();
     }
 }
