@@ -17,12 +17,19 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyFactory;
 import java.security.KeyStore;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -58,6 +65,8 @@ public final class BackendServer {
     private static final Map<String, String> tokens = new LinkedHashMap<>();
     /** Orders by order id: pay_status "0" until a purchase for it has been verified. */
     public static final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Auth codes of MyCard payments made on MyCard's site; nothing but test code adds to it. */
+    public static final Set<String> paidAtMyCard = new HashSet<>();
 
     static {
         routes.put("/v1/commonServer/getIapConfigData", BackendServer::iapConfig);
@@ -319,11 +328,12 @@ public final class BackendServer {
         return signIn(account);
     }
 
+    /** The channel's goods: orders are for its product ids, at its prices. */
     private static JSONObject goods(JSONObject app, String goodsId) throws Refused {
         JSONArray iap = app.optJSONArray("iap");
         for (int i = 0; i < iap.length(); i++) {
             JSONObject item = iap.optJSONObject(i);
-            if (goodsId.equals(item.optString("iap_id")) || goodsId.equals(item.optString("platform_iap_id"))) {
+            if (goodsId.equals(item.optString("platform_iap_id"))) {
                 return item;
             }
         }
@@ -346,12 +356,15 @@ public final class BackendServer {
             throw new Refused(1002, "bad signature");
         }
         JSONObject goods = goods(app, body.getString("goods_id"));
+        if (!goods.getString("price").equals(body.optString("price"))) {
+            throw new Refused(2005, "price does not match goods " + body.getString("goods_id"));
+        }
         String orderId = "JK" + (100000 + orders.size());
         JSONObject transfer = new JSONObject(body.optString("transfer_str", "{}"));
         orders.put(orderId, new JSONObject().put("order_id", orderId).put("app_id", appId)
                 .put("iap_id", goods.getString("iap_id")).put("goods_id", goods.getString("platform_iap_id"))
                 .put("real_currency_type", body.optString("currency_type", "USD"))
-                .put("real_currency_amount", Integer.parseInt(body.optString("price", goods.getString("price"))))
+                .put("real_currency_amount", Integer.parseInt(goods.getString("price")))
                 .put("user_id", body.optString("user_id")).put("game_order_id", transfer.optString("game_order_id"))
                 .put("pay_status", "0"));
         return new JSONObject().put("data", new JSONObject().put("order_id", orderId));
@@ -390,24 +403,44 @@ public final class BackendServer {
         return new JSONObject().put("data", new JSONObject().put("AuthCode", authCode));
     }
 
-    /** Pays an order when a Play purchase of its goods comes with a token and a signature. */
+    /**
+     * Pays an order on a Play purchase of its goods whose signature over the purchase data
+     * verifies (SHA1withRSA) against the app's Play public key.
+     */
     private static JSONObject verifyGooglePurchase(JSONObject body, HttpExchange exchange) throws Exception {
         JSONObject order = order(body.getString("order_id"));
-        JSONObject purchase = new JSONObject(body.getString("inapp_purchase_data"));
-        String productId = purchase.optString("productId");
-        if (!(order.getString("goods_id").equals(productId) || order.getString("iap_id").equals(productId)) || purchase.optInt("purchaseState") != 0
-                || purchase.optString("purchaseToken").isEmpty() || body.optString("inapp_data_signature").isEmpty()) {
+        String purchaseData = body.getString("inapp_purchase_data");
+        JSONObject purchase = new JSONObject(purchaseData);
+        if (!order.getString("goods_id").equals(purchase.optString("productId")) || purchase.optInt("purchaseState") != 0
+                || purchase.optString("purchaseToken").isEmpty()
+                || !signedByPlay(app(order.getString("app_id")), purchaseData, body.optString("inapp_data_signature"))) {
             throw new Refused(2002, "purchase not valid for order " + order.getString("order_id"));
         }
         order.put("pay_status", "1").put("purchase_token", purchase.getString("purchaseToken"));
         return new JSONObject().put("data", order);
     }
 
-    /** Pays an order when the payment's auth code is the one issued for it. */
+    private static boolean signedByPlay(JSONObject app, String data, String signature) throws Exception {
+        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+                new X509EncodedKeySpec(Base64.getDecoder().decode(app.getString("play_public_key"))));
+        Signature verifier = Signature.getInstance("SHA1withRSA");
+        verifier.initVerify(key);
+        verifier.update(data.getBytes(StandardCharsets.UTF_8));
+        try {
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (IllegalArgumentException | SignatureException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Pays an order when MyCard's own site, which is not rebuilt, has taken its payment under the
+     * auth code issued for it: here only test code records such a payment (paidAtMyCard).
+     */
     private static JSONObject verifyThirdPartyPayment(JSONObject body, HttpExchange exchange) throws Exception {
         JSONObject order = order(body.getString("order_id"));
         String authCode = body.getJSONObject("order_info").optString("auth_code");
-        if (authCode.isEmpty() || !authCode.equals(order.optString("auth_code"))) {
+        if (authCode.isEmpty() || !authCode.equals(order.optString("auth_code")) || !paidAtMyCard.contains(authCode)) {
             throw new Refused(2003, "payment not confirmed for order " + order.getString("order_id"));
         }
         order.put("pay_status", "1");

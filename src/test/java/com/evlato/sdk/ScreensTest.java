@@ -55,13 +55,6 @@ public class ScreensTest {
         origin = Robolectric.buildActivity(Origin.class).setup().get();
     }
 
-    private void signInAsGuest() throws Exception {
-        Initialization.showLogin(origin);
-        next(origin);
-        click(ShadowDialog.getLatestDialog(), "Play as a guest");
-        waitFor(() -> AccountManager.getInstance().isLogin());
-    }
-
     @Test
     public void theFacadeOpensItsPagesAndPlacesTheBall() throws Exception {
         Initialization.restartApp();
@@ -79,7 +72,7 @@ public class ScreensTest {
         Initialization.startUserCenter();
         assertEquals(1, shadowOf(origin).getNextStartedActivity().getIntExtra("dialog_id", -1));
 
-        signInAsGuest();
+        SdkTestSupport.signInAsGuest(origin);
         Initialization.setFloatViewLocation(6);
         FrameLayout.LayoutParams ball = (FrameLayout.LayoutParams) TrackSDK.getFloatView().getLayoutParams();
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT, ball.gravity);
@@ -93,7 +86,7 @@ public class ScreensTest {
 
     @Test
     public void helpCopiesAndSavesAScreenshotAndLogoutIsConfirmed() throws Exception {
-        signInAsGuest();
+        SdkTestSupport.signInAsGuest(origin);
         postOnSdkBus("showHelpView");
         Activity help = next(origin);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -120,7 +113,7 @@ public class ScreensTest {
 
     @Test
     public void theUserCentresBackArrowReturnsToTheGame() throws Exception {
-        signInAsGuest();
+        SdkTestSupport.signInAsGuest(origin);
         Initialization.startUserCenter();
         Activity centre = next(origin);
         centre.findViewById(1001).performClick();
@@ -135,7 +128,7 @@ public class ScreensTest {
 
     @Test
     public void theUserCentreBindsThroughTheSignInServicesAndShowsBoundNames() throws Exception {
-        signInAsGuest();
+        SdkTestSupport.signInAsGuest(origin);
         android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(origin.getPackageManager()).installPackage(gms);
@@ -165,7 +158,7 @@ public class ScreensTest {
 
     @Test
     public void thirdUserCentreDrawsTheAppsPlatformsAndOffersHelpAndLogout() throws Exception {
-        signInAsGuest();
+        SdkTestSupport.signInAsGuest(origin);
         android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(origin.getPackageManager()).installPackage(gms);

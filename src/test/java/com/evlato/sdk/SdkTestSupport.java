@@ -19,6 +19,7 @@ import com.bradedex.demand.agreement.JkPrivacyAgreement;
 import com.bradedex.privacy.agreement.R;
 import com.braletor.engine_common.event.EventBus;
 import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.oauth.AccountManager;
 import com.evlato.sdk.oauth.LoginListener;
 
 import java.lang.ref.WeakReference;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -94,6 +96,13 @@ public class SdkTestSupport {
         agreement.findViewById(R.id.jk_agreement_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return agreement;
+    }
+
+    public static void signInAsGuest(Activity game) throws Exception {
+        Initialization.showLogin(game);
+        next(game);
+        click(ShadowDialog.getLatestDialog(), "Play as a guest");
+        waitFor(() -> AccountManager.getInstance().isLogin());
     }
 
     public static void waitFor(Condition condition) throws Exception {

@@ -155,7 +155,7 @@ public class LuaBridgeTest {
     @Test
     public void aPaidGooglePurchaseIsVerifiedAndLuaGetsSuccess() throws Exception {
         waitFor(() -> ShadowLog.getLogsForTag("LogUtils").stream().anyMatch(l -> l.msg.contains("pay mode config: ")));
-        PaidByTest.payNextFlow("yanyu.gem.60", "token-" + System.nanoTime());
+        PaidByTest.payNextFlow("com.jk.yyjn.gem60", "token-" + System.nanoTime());
         SkyFireSDK.pay("cp-3", "499", "60 Gems", "1", "yanyu.gem.60", EXTRA, 31);
         chooser().get(0).performClick();
         for (int i = 0; i < 20 && lua().isEmpty(); i++) {

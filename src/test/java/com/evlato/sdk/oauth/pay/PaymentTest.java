@@ -1,20 +1,21 @@
 package com.evlato.sdk.oauth.pay;
 
+import static com.evlato.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
-import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.config.ConfigManager;
-import com.evlato.sdk.oauth.AccountManager;
+import com.android.billingclient.api.PaidByTest;
+import com.evlato.sdk.CreateOrderListener;
+import com.evlato.sdk.Initialization;
+import com.evlato.sdk.PayListener;
+import com.evlato.sdk.SdkTestSupport;
 import com.evlato.sdk.utils.IapConfigLoader;
+import com.vallavel.line.Origin;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,53 +25,67 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
+/** Purchases as the game makes them through Initialization, with their results on its listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    private final List<Message> messages = new ArrayList<>();
+    private final List<String> results = new ArrayList<>();
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        BackendServer.start();
+        new SdkTestSupport();
         context = RuntimeEnvironment.getApplication();
-        ConfigManager.init(context);
-        TrackSDK.init(context, new Handler(Looper.getMainLooper()) {
+        SdkTestSupport.signInAsGuest(Robolectric.buildActivity(Origin.class).setup().get());
+        waitFor(() -> IapConfigLoader.loaded);
+        Initialization.setCreateOrderListener(new CreateOrderListener() {
             @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
+            public void onSuccess(int code, String message) {
+                results.add("created " + message);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                results.add("not created " + code + " " + message);
             }
         });
-        AccountManager.getInstance().login("u1", "token-u1", "player", new ArrayList<>());
-        waitFor(() -> IapConfigLoader.loaded);
-    }
+        Initialization.setPayListener(new PayListener() {
+            @Override
+            public void onSuccess(int code, String message) {
+                results.add("paid " + message);
+            }
 
-    interface Condition {
-        boolean met();
-    }
+            @Override
+            public void onFail(int code, String message) {
+                results.add("failed " + message);
+            }
 
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.met(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+            @Override
+            public void onCancel(int code, String message) {
+                results.add("cancelled " + message);
+            }
 
-    private Bundle message(int what, int count) throws Exception {
-        waitFor(() -> messages.stream().filter(m -> m.what == what).count() >= count);
-        return (Bundle) messages.stream().filter(m -> m.what == what).skip(count - 1).findFirst().get().obj;
+            @Override
+            public void onProcessing(int code, String message) {
+                results.add("processing " + message);
+            }
+        });
     }
 
     private String createOrder(String productId) throws Exception {
-        int before = (int) messages.stream().filter(m -> m.what == 306).count();
-        TrackSDK.launchPurchase("s1", "Server 1", "r1", 5, "Hero", 499, "60 Gems", "game-1", "ext", 0, 0, 0, "biz", productId);
-        Bundle created = message(306, before + 1);
-        assertEquals(0, created.getInt("third_pay_code"));
-        return new JSONObject(created.getString("third_pay_message")).getString("order_id");
+        Initialization.launchPurchase("s1", "Server 1", "r1", 5, "Hero", 499, "60 Gems", "game-1", "ext", 0, 0, 0, "biz", productId);
+        waitFor(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).startsWith("created "));
+        return new JSONObject(results.remove(0).substring("created ".length())).getString("order_id");
+    }
+
+    private String pending(String store, String key) {
+        return context.getSharedPreferences(store, 0).getString(key, "");
     }
 
     @Test
@@ -83,24 +98,25 @@ public class PaymentTest {
     }
 
     @Test
-    public void aVerifiedPurchasePaysTheOrderAndTheQueryReportsSuccess() throws Exception {
+    public void onlyAPurchaseSignedByPlayPaysTheOrderAndAFailedVerificationIsResent() throws Exception {
         String orderId = createOrder("yanyu.gem.60");
-        BackendServer.stop();
         String purchase = "{\"productId\":\"com.jk.yyjn.gem60\",\"purchaseState\":0,\"purchaseToken\":\"t1\"}";
-        TrackSDK.commonPayVerify(new JSONObject().put("JK_PAY_TYPE", 1).put("inapp_data_signature", "sig")
-                .put("inapp_purchase_data", purchase).put("order_id", orderId).toString());
-        waitFor(() -> context.getSharedPreferences("GooglePayShare", 0).getString("googlePayverifyfailure", "").contains(orderId));
-        BackendServer.start();
+        JSONObject verify = new JSONObject().put("JK_PAY_TYPE", 1).put("inapp_purchase_data", purchase).put("order_id", orderId);
+        Initialization.commonPayVerify(verify.put("inapp_data_signature", "x").toString());
+        waitFor(() -> pending("GooglePayShare", "googlePayverifyfailure").contains(orderId));
         assertEquals("0", BackendServer.orders.get(orderId).getString("pay_status"));
 
+        BackendServer.stop();
+        Initialization.commonPayVerify(verify.put("inapp_data_signature", PaidByTest.sign(purchase)).toString());
+        waitFor(() -> pending("GooglePayShare", "googlePayverifyfailure").split(orderId).length > 2);
+        BackendServer.start();
+        assertEquals("0", BackendServer.orders.get(orderId).getString("pay_status"));
         PayManager.getInstance(context).onLoginSuccess();
         waitFor(() -> "1".equals(BackendServer.orders.get(orderId).optString("pay_status")));
-        assertEquals("1", BackendServer.orders.get(orderId).getString("pay_status"));
 
-        TrackSDK.queryOrder(orderId, "");
-        Bundle result = message(304, 1);
-        assertEquals(0, result.getInt("pay_type"));
-        assertEquals(orderId, new JSONObject(result.getString("pay_message")).getString("order_id"));
+        Initialization.queryOrder(orderId);
+        waitFor(() -> !results.isEmpty());
+        assertEquals(orderId, new JSONObject(results.get(0).substring("paid ".length())).getString("order_id"));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.bradedex.action.purchase", broadcasts.get(broadcasts.size() - 1).getAction());
     }
@@ -108,29 +124,31 @@ public class PaymentTest {
     @Test
     public void anUnpaidOrderIsProcessingUntilTheLimitThenFails() throws Exception {
         String orderId = createOrder("yanyu.gem.60");
-        TrackSDK.queryOrder(orderId, "");
-        assertEquals(-2, message(304, 1).getInt("pay_type"));
-        for (int i = 2; i <= 6; i++) {
+        Initialization.queryOrder(orderId);
+        for (int i = 1; i <= 6; i++) {
+            waitFor(() -> !results.isEmpty());
+            assertTrue(results.remove(0).startsWith("processing "));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-            message(304, i);
         }
-        assertEquals(1, message(304, 7).getInt("pay_type"));
-        assertEquals(-2, messages.stream().filter(m -> m.what == 304).skip(5).findFirst().map(m -> ((Bundle) m.obj).getInt("pay_type")).get().intValue());
+        waitFor(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).startsWith("failed "));
     }
 
     @Test
-    public void aFailedThirdPartyVerificationIsResentWithItsPurchaseData() throws Exception {
+    public void aMyCardOrderIsPaidOnlyOnceMyCardTookThePaymentAndItsVerificationIsResent() throws Exception {
         String orderId = createOrder("yanyu.gem.60");
+        // The auth code that the server issued for the order's payment page.
         BackendServer.orders.get(orderId).put("auth_code", "A1");
-        BackendServer.stop();
-        TrackSDK.commonPayVerify(new JSONObject().put("JK_PAY_TYPE", 2).put("pay_verify_order_id", orderId)
+        Initialization.commonPayVerify(new JSONObject().put("JK_PAY_TYPE", 2).put("pay_verify_order_id", orderId)
                 .put("auth_code", "A1").toString());
-        waitFor(() -> context.getSharedPreferences("HWPayShare", 0).getString("payverifyfailure", "").contains(orderId));
-        BackendServer.start();
+        waitFor(() -> pending("HWPayShare", "payverifyfailure").contains(orderId));
+        assertEquals("0", BackendServer.orders.get(orderId).getString("pay_status"));
+
+        BackendServer.paidAtMyCard.add("A1");
         PayManager.getInstance(context).onLoginSuccess();
         waitFor(() -> "1".equals(BackendServer.orders.get(orderId).optString("pay_status")));
         assertEquals("1", BackendServer.orders.get(orderId).getString("pay_status"));
-        waitFor(() -> !context.getSharedPreferences("HWPayShare", 0).getString("payverifyfailure", "").contains(orderId));
-        assertTrue(!context.getSharedPreferences("HWPayShare", 0).getString("payverifyfailure", "").contains(orderId));
+        waitFor(() -> !pending("HWPayShare", "payverifyfailure").contains(orderId));
+        assertTrue(!pending("HWPayShare", "payverifyfailure").contains(orderId));
     }
 }
