@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evlato.sdk.AnalyticsAgent;
+import com.evlato.sdk.Initialization;
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.utils.SpUtils;
@@ -93,7 +94,7 @@ public class AnalyticsTest {
         AnalyticsAgent.payFail("o2", "gem60", "60 Gems", 4.99, "USD", "declined");
         AnalyticsAgent.payCancel("o3", "gem60", "60 Gems", 4.99, "USD");
         AnalyticsAgent.postCrashLog("trace");
-        AnalyticsAgent.alterCurrency(125, "coin_cost", "gold", -50L, 950L, "shop");
+        Initialization.alterCurrency(2001, "coin_add", "jade", 250L, 1250L, "daily_login");
         AnalyticsAgent.startStep("1", "tutorial");
         AnalyticsAgent.finishStep("1", "tutorial");
         AnalyticsAgent.startTask("t1", "first quest");
@@ -109,7 +110,10 @@ public class AnalyticsTest {
         assertEquals("1001", login.getJSONObject("commonParams").getString("app_id"));
         assertEquals("declined", received("recharge_failed", 1).get(0).getString("errorMessage"));
         assertEquals(4.99, received("recharge_success", 1).get(0).getDouble("amount"), 0);
-        assertEquals(-50, received("coin_cost", 1).get(0).getLong("changeAmount"));
+        JSONObject coins = received("coin_add", 1).get(0);
+        assertEquals(2001, coins.getInt("eventType"));
+        assertEquals("jade 250 1250 daily_login", coins.getString("currencyType") + " " + coins.getLong("changeAmount") + " "
+                + coins.getLong("balance") + " " + coins.getString("reason"));
         assertEquals(40, received("task_processing", 1).get(0).getInt("progress"));
         for (String name : new String[]{"role_register", "recharge_request", "recharge_cancel", "program_crash",
                 "step_start", "step_end", "task_start", "task_finish", "error_log", "final_operation"}) {

@@ -68,16 +68,16 @@ public class EventModel {
     @EventMeta(fields = {@EventField(eventId = 123, index = 0)})
     public String crashLog;
 
-    @EventMeta(fields = {@EventField(eventId = 124, index = 0), @EventField(eventId = 125, index = 0)})
+    @EventMeta(fields = {@EventField(eventId = 124, index = 0), @EventField(eventId = 125, index = 0), @EventField(eventId = 2001, index = 0)})
     public String currencyType;
 
-    @EventMeta(fields = {@EventField(eventId = 124, index = 1), @EventField(eventId = 125, index = 1)})
+    @EventMeta(fields = {@EventField(eventId = 124, index = 1), @EventField(eventId = 125, index = 1), @EventField(eventId = 2001, index = 1)})
     public long changeAmount;
 
-    @EventMeta(fields = {@EventField(eventId = 124, index = 2), @EventField(eventId = 125, index = 2)})
+    @EventMeta(fields = {@EventField(eventId = 124, index = 2), @EventField(eventId = 125, index = 2), @EventField(eventId = 2001, index = 2)})
     public long balance;
 
-    @EventMeta(fields = {@EventField(eventId = 124, index = 3), @EventField(eventId = 125, index = 3)})
+    @EventMeta(fields = {@EventField(eventId = 124, index = 3), @EventField(eventId = 125, index = 3), @EventField(eventId = 2001, index = 3)})
     public String reason;
 
     @EventMeta(fields = {@EventField(eventId = 134, index = 0), @EventField(eventId = 135, index = 0)})
