@@ -6,14 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import com.bradedex.privacy.agreement.R;
+import com.evlato.sdk.SdkTestSupport;
 import com.vallavel.line.sdk.SkyFireSDK;
 
 import java.io.File;
@@ -24,11 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import server.BackendServer;
 
 /**
  * The host's part of a start, not a test: Robolectric starts the manifest's application, then the
@@ -44,22 +42,22 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        BackendServer.start();
+        SdkTestSupport.freshStart();
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity game = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup();
+        Activity game = started.get();
         Activity agreement = next(game);
+        // The card covers the game until the player answers it.
+        started.pause();
         SkyFireSDK.addListener();
         SkyFireSDK.initSDK();
         idle();
         screenshot(agreement.getWindow().getDecorView(), "start-agreement");
         agreement.findViewById(R.id.jk_agreement_accept).performClick();
+        started.resume();
         idle();
         screenshot(game.getWindow().getDecorView(), "start");
         SkyFireSDK.startLogin(1, 2, 3, "");

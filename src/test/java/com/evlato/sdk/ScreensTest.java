@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
@@ -98,6 +99,7 @@ public class ScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(dialog, "Save a screenshot");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Screenshot saved: "));
+        assertNotNull(BitmapFactory.decodeFile(ShadowToast.getTextOfLatestToast().substring("Screenshot saved: ".length())));
 
         Initialization.startUserCenter();
         Activity centre = next(origin);
@@ -129,9 +131,6 @@ public class ScreensTest {
     @Test
     public void theUserCentreBindsThroughTheSignInServicesAndShowsBoundNames() throws Exception {
         SdkTestSupport.signInAsGuest(origin);
-        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(origin.getPackageManager()).installPackage(gms);
         SpUtils.putInt2(origin, "bind_facebook", 6);
         SpUtils.putString2(origin, "bind_facebook_name", "a.very.long.facebook.name@mail.example");
         Initialization.startUserCenter();
@@ -159,9 +158,6 @@ public class ScreensTest {
     @Test
     public void thirdUserCentreDrawsTheAppsPlatformsAndOffersHelpAndLogout() throws Exception {
         SdkTestSupport.signInAsGuest(origin);
-        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(origin.getPackageManager()).installPackage(gms);
         ThirdUserCenterActivity centre = Robolectric.buildActivity(ThirdUserCenterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout rows = centre.findViewById(com.evlato.sdk.R.id.jk_user_container_select);

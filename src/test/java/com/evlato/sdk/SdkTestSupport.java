@@ -20,6 +20,8 @@ import com.bradedex.privacy.agreement.R;
 import com.braletor.engine_common.event.EventBus;
 import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.oauth.AccountManager;
+import com.evlato.sdk.oauth.pay.PayManager;
+import com.evlato.sdk.utils.IapConfigLoader;
 import com.evlato.sdk.oauth.LoginListener;
 
 import java.lang.ref.WeakReference;
@@ -79,6 +81,10 @@ public class SdkTestSupport {
         ((List<?>) subscribers.get(EventBus2.getInstance())).clear();
         TrackSDK.mHostContext = null;
         TrackSDK.sCurrentActivity = new WeakReference<>(null);
+        Field payManager = PayManager.class.getDeclaredField("instance");
+        payManager.setAccessible(true);
+        payManager.set(null, null);
+        IapConfigLoader.loaded = false;
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");

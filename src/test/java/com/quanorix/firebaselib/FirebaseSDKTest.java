@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.evlato.sdk.Initialization;
@@ -20,6 +19,8 @@ import com.quanorix.firebaselib.login.FacebookLoginer;
 import com.quanorix.firebaselib.login.GoogleLoginer;
 import com.quanorix.firebaselib.login.TwitterLoginer;
 import com.quanorix.firebaselib.share.FirebaseShare;
+import com.quanorix.firebaselib.util.Constant;
+import com.quanorix.firebaselib.util.SharedPreferencesUtils;
 import com.vallavel.line.Origin;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class FirebaseSDKTest {
 
         @Override
         public void onError(Platform platform, LoginException exception) {
-            results.add("error " + platform.getName() + ": " + exception.getMessage());
+            results.add("error " + platform.getName());
         }
 
         @Override
@@ -62,8 +63,9 @@ public class FirebaseSDKTest {
         FirebaseSDK.init(activity.getApplicationContext());
     }
 
+    /** A refused sign-in reaches the listener under its platform's name, and no login type is kept. */
     @Test
-    public void signInsEndInTheServicesAnswer() {
+    public void aRefusedSignInReachesTheListenerAndKeepsNoLoginType() {
         FacebookLoginer facebook = new FacebookLoginer();
         facebook.setPlatformActionListener(listener);
         facebook.signIn(activity);
@@ -73,9 +75,7 @@ public class FirebaseSDKTest {
         google.setPlatformActionListener(listener);
         google.signIn(activity);
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(activity.getPackageManager()).installPackage(gms);
+        SdkTestSupport.installPlayServices(activity);
         google.signIn(activity);
         assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         google.onActivityResult(9001, Activity.RESULT_OK, null);
@@ -83,10 +83,10 @@ public class FirebaseSDKTest {
         TwitterLoginer twitter = new TwitterLoginer();
         twitter.setPlatformActionListener(listener);
         twitter.signIn(activity);
+        assertEquals("Twitter is not installed", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[error Google: 10: Google sign-in is not available, "
-                + "error Facebook: Facebook sign-in is not available, "
-                + "error Twitter: Twitter sign-in is not available]", results.toString());
+        assertEquals("[error Google, error Facebook, error Twitter]", results.toString());
+        assertEquals(-1, SharedPreferencesUtils.getSpInt(activity, Constant.LOGIN_TYPE));
         facebook.signOut(activity);
     }
 

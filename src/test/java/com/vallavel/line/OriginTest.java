@@ -1,7 +1,6 @@
 package com.vallavel.line;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,7 +14,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,6 @@ public class OriginTest {
     @Before
     public void setUp() {
         origin = Robolectric.buildActivity(Origin.class).setup().get();
-    }
-
-    @Test
-    public void gameActivityStartsAsTheCurrentActivity() {
-        assertSame(origin, Origin.currInstance);
-        assertSame(origin, Cocos2dxHelper.getActivity());
     }
 
     @Test

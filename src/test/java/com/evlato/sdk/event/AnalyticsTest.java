@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 
-import com.evlato.sdk.AnalyticsAgent;
 import com.evlato.sdk.Initialization;
-import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.config.ConfigManager;
+import com.evlato.sdk.SdkTestSupport;
+import com.evlato.sdk.oauth.AccountManager;
 import com.evlato.sdk.utils.SpUtils;
+import com.vallavel.line.Origin;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,11 +30,6 @@ import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
-
-    @Before
-    public void startServer() throws Exception {
-        BackendServer.start();
-    }
 
     /** Lets the uploads of this test finish, so that the next test's uploads can start. */
     @After
@@ -62,17 +57,24 @@ public class AnalyticsTest {
         return found.get(index);
     }
 
-    private static Context start() throws Exception {
+    /** The app's start, as a player makes it, to the game activity. */
+    private static Origin start() throws Exception {
         // An upload left by another test class waits for replies that went with that test's main
         // looper: start a new one.
         Field uploadThread = EventUploader.class.getDeclaredField("uploadThread");
         uploadThread.setAccessible(true);
         uploadThread.set(null, null);
-        Context context = RuntimeEnvironment.getApplication();
-        ConfigManager.init(context);
-        TrackSDK.init(context, new Handler(Looper.getMainLooper()));
-        AnalyticsAgent.onPageStart(context, "Origin");
-        return context;
+        new SdkTestSupport();
+        return Robolectric.buildActivity(Origin.class).setup().get();
+    }
+
+    /** The duration of the next event of that name after the earlier ones. */
+    private static int duration(String eventName, int earlier) throws Exception {
+        return received(eventName, earlier + 1).get(earlier).getInt("duration");
+    }
+
+    private static long seconds() {
+        return System.currentTimeMillis() / 1000;
     }
 
     /** The events of that name the server has received, once at least count have arrived. */
@@ -87,21 +89,21 @@ public class AnalyticsTest {
     @Test
     public void eachAnalyticsCallReachesTheServerWithItsFields() throws Exception {
         start();
-        AnalyticsAgent.roleRegister("s1", "Server 1", "r1", "Hero", 1, 0, 10L);
-        AnalyticsAgent.roleLogin("s1", "Server 1", "r1", "Hero", 5, 2, 1500L);
-        AnalyticsAgent.payRequest("o1", "gem60", "60 Gems", 4.99, "USD");
-        AnalyticsAgent.paySuccess("o1", "gem60", "60 Gems", 4.99, "USD");
-        AnalyticsAgent.payFail("o2", "gem60", "60 Gems", 4.99, "USD", "declined");
-        AnalyticsAgent.payCancel("o3", "gem60", "60 Gems", 4.99, "USD");
-        AnalyticsAgent.postCrashLog("trace");
+        Initialization.roleRegister("s1", "Server 1", "r1", "Hero", 1, 0, 10L);
+        Initialization.roleLogin("s1", "Server 1", "r1", "Hero", 5, 2, 1500L);
+        Initialization.payRequest("o1", "gem60", "60 Gems", 4.99, "USD");
+        Initialization.paySuccess("o1", "gem60", "60 Gems", 4.99, "USD");
+        Initialization.payFail("o2", "gem60", "60 Gems", 4.99, "USD", "declined");
+        Initialization.payCancel("o3", "gem60", "60 Gems", 4.99, "USD");
+        Initialization.postCrashLog("trace");
         Initialization.alterCurrency(2001, "coin_add", "jade", 250L, 1250L, "daily_login");
-        AnalyticsAgent.startStep("1", "tutorial");
-        AnalyticsAgent.finishStep("1", "tutorial");
-        AnalyticsAgent.startTask("t1", "first quest");
-        AnalyticsAgent.processingTask("t1", "first quest", 40);
-        AnalyticsAgent.finishTask("t1", "first quest");
-        AnalyticsAgent.postErrorLog(7, "socket closed");
-        AnalyticsAgent.operateFinal("quit", "ok");
+        Initialization.startStep("1", "tutorial");
+        Initialization.finishStep("1", "tutorial");
+        Initialization.startTask("t1", "first quest");
+        Initialization.processingTask("t1", "first quest", 40);
+        Initialization.finishTask("t1", "first quest");
+        Initialization.postErrorLog(7, "socket closed");
+        Initialization.operateFinal("quit", "ok");
 
         JSONObject login = received("role_login", 1).get(0);
         assertEquals("Hero", login.getString("roleName"));
@@ -126,9 +128,9 @@ public class AnalyticsTest {
     @Test
     public void aNullValueOrAWrongCountDropsTheEvent() throws Exception {
         start();
-        AnalyticsAgent.startTask("t2", null);
-        AnalyticsAgent.finishTask("t2");
-        AnalyticsAgent.startTask("t3", "counted");
+        Initialization.startTask("t2", null);
+        Initialization.finishTask("t2");
+        Initialization.startTask("t3", "counted");
         List<JSONObject> tasks = received("task_start", 1);
         assertEquals("counted", tasks.get(tasks.size() - 1).getString("taskName"));
         assertTrue(tasks.stream().noneMatch(e -> e.optString("taskId").equals("t2")));
@@ -137,22 +139,34 @@ public class AnalyticsTest {
 
     @Test
     public void customAndTimedEvents() throws Exception {
-        start();
-        AnalyticsAgent.customizeEvent(200, "{\"level\":3}");
-        AnalyticsAgent.customizeEvent(201, "[{\"item\":\"a\"},{\"item\":\"b\"}]");
-        AnalyticsAgent.adCustomizeEvent(202, "{\"ad\":\"reward\"}");
-        EventReporter.markLoginStart();
-        EventReporter.markLoginEnd();
-        EventReporter.markAuthStart();
-        TrackSDK.accountAuthEnd();
-
+        Origin origin = start();
+        Initialization.customizeEvent(200, "{\"level\":3}");
+        Initialization.customizeEvent(201, "[{\"item\":\"a\"},{\"item\":\"b\"}]");
+        Initialization.adCustomizeEvent(202, "{\"ad\":\"reward\"}");
         assertEquals(3, custom(200, 0).getInt("level"));
         assertEquals("a", custom(201, 0).getString("item"));
         assertEquals("b", custom(201, 1).getString("item"));
         assertEquals("reward", custom(202, 0).getString("ad"));
-        // Whole seconds between the marks: 0, or 1 when a second ticks over between them.
-        assertTrue(received("request_login", 1).get(0).getInt("duration") <= 1);
-        assertEquals(1, received("account_authentication", 1).size());
+
+        // The login screen stays open over a second, and so does the game before it reports the
+        // authentication: whole seconds, at least 1 and at most what the test measured.
+        int opens = BackendServer.events("open_login").size();
+        int requests = BackendServer.events("request_login").size();
+        int auths = BackendServer.events("account_authentication").size();
+        long before = seconds();
+        Initialization.showLogin(origin);
+        SdkTestSupport.next(origin);
+        Thread.sleep(1100);
+        SdkTestSupport.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "Play as a guest");
+        SdkTestSupport.waitFor(() -> AccountManager.getInstance().isLogin());
+        int open = duration("open_login", opens);
+        assertTrue(String.valueOf(open), open >= 1 && open <= seconds() - before);
+        int request = duration("request_login", requests);
+        assertTrue(String.valueOf(request), request >= 0 && request <= open);
+        Thread.sleep(1100);
+        Initialization.accountAuthToGameTime();
+        int auth = duration("account_authentication", auths);
+        assertTrue(String.valueOf(auth), auth >= 1 && auth <= seconds() - before);
     }
 
     @Test
@@ -171,7 +185,7 @@ public class AnalyticsTest {
     public void aFailedUploadStaysStoredAndGoesOnTheNextStart() throws Exception {
         start();
         BackendServer.stop();
-        AnalyticsAgent.operateFinal("offline", "kept");
+        Initialization.operateFinal("offline", "kept");
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         BackendServer.start();

@@ -6,14 +6,14 @@ import static com.evlato.sdk.SdkTestSupport.next;
 import static com.evlato.sdk.SdkTestSupport.type;
 import static com.evlato.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import com.android.billingclient.api.PaidByTest;
 import com.braletor.bill.MycardWebActivity;
 import com.evlato.sdk.SdkTestSupport;
+import com.evlato.sdk.utils.IapConfigLoader;
 import com.jk.and.yyjn.R;
 import com.vallavel.line.Origin;
 
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadow.api.Shadow;
@@ -62,7 +62,7 @@ public class LuaBridgeTest {
         assertTrue(ShadowLog.getLogsForTag("xyz").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("LogUtils").stream().noneMatch(l -> l.msg.startsWith("FacebookEvent")));
         next(origin).findViewById(com.bradedex.privacy.agreement.R.id.jk_agreement_accept).performClick();
-        waitFor(() -> ShadowLog.getLogsForTag("xyz").size() > 0);
+        waitFor(() -> ShadowLog.getLogsForTag("xyz").size() > 0 && IapConfigLoader.loaded);
     }
 
     /** What the Lua side has received: "handle value" per call. */
@@ -114,6 +114,31 @@ public class LuaBridgeTest {
         SkyFireSDK.startLogout(14);
         waitFor(() -> lua().size() == 3);
         assertEquals("14 ", lua().get(2));
+    }
+
+    @Test
+    public void luaOpensUrlsAndExitsThroughTheExitDialog() throws Exception {
+        SkyFireSDK.openUrl("https://www.example.com/news");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(origin).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.example.com/news", view.getDataString());
+
+        SkyFireSDK.exitGame(51);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(com.solrilio.yanyujiangnan.R.id.exit_cancel_btn).performClick();
+        assertFalse(exit.isShowing());
+        SkyFireSDK.exitGame(52);
+        shadowOf(Looper.getMainLooper()).idle();
+        exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(com.solrilio.yanyujiangnan.R.id.exit_sure_btn).performClick();
+        assertFalse(exit.isShowing());
+        waitFor(() -> lua().contains("52 success"));
+        assertEquals("[52 success]", lua().toString());
+        // Nobody was signed in: no logout is refused, so no login screen opens.
+        waitFor(() -> shadowOf(origin).peekNextStartedActivity() != null);
+        assertNull(shadowOf(origin).peekNextStartedActivity());
     }
 
     /** The topmost view that the activity's window manager holds. */
