@@ -19,9 +19,10 @@ import org.json.JSONObject;
 
 /**
  * Starts the billing plug-in named by lib_billing_reflex_class_name and gives it the game's
- * activity when that is created, or at once when it already runs. The plug-in's events are answered here through the SDK: 1111
- * creates the order (answered with 1106 and the order, or 1109), 1102 verifies a purchase and 1104
- * queries an order. Its results, like the SDK's own, reach the pay listener as message 304.
+ * activity when that is created, or at once when it already runs. The plug-in's events are
+ * answered here through the SDK: 1111 creates the order (answered with 1106 and the order, or
+ * 1109), 1102 verifies a purchase and 1104 queries an order. Its results, like the SDK's own, reach
+ * the pay listener as message 304.
  */
 public class BillStartUp {
     private static CommonPurchase sPurchase;
