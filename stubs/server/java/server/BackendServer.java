@@ -370,14 +370,21 @@ public final class BackendServer {
         return new JSONObject().put("data", new JSONObject().put("order_id", orderId));
     }
 
-    /** The order's state, signed with the query key over its two fields. */
+    /**
+     * The order's state, signed with the query key over its two fields. A MyCard order whose
+     * payment MyCard took (paidAtMyCard) is paid by then, as MyCard's notice marks it.
+     */
     private static JSONObject queryOrder(JSONObject body, HttpExchange exchange) throws Exception {
         String orderId = body.getString("order_id");
         String signed = "event_time_client=" + body.getLong("event_time_client") + "&order_id=" + orderId;
         if (!hmacSha1("YOUR_QUERY_SIGN_KEY", signed).equals(body.optString("signature"))) {
             throw new Refused(1002, "bad signature");
         }
-        return new JSONObject().put("data", new JSONArray().put(order(orderId)));
+        JSONObject order = order(orderId);
+        if (paidAtMyCard.contains(order.optString("auth_code"))) {
+            order.put("pay_status", "1");
+        }
+        return new JSONObject().put("data", new JSONArray().put(order));
     }
 
     /** A request of the billing plug-in, signed with HMAC-SHA1(app_key, app_id + event_time_client). */

@@ -142,12 +142,12 @@ public class BillStartUp {
             @Override
             public void onSuccess(int code, String message) {
                 try {
-                    // The plug-in buys the created order's product (the channel's) at its price.
+                    // The plug-in buys the created order's product (the channel's); the amount stays
+                    // its own order's (MyCard's chosen points).
                     JSONObject payOrder = parse(message);
                     JSONObject created = new JSONObject().put("order_id", payOrder.getString("order_id"))
                             .put("iap_id", payOrder.getString("goods_id")).put("cp_order_id", order.optString("cpOrderId"))
-                            .put("server_id", order.optInt("serverId"))
-                            .put("real_currency_amount", payOrder.optInt("price", order.optInt("realCurrencyAmount")))
+                            .put("server_id", order.optInt("serverId")).put("real_currency_amount", order.optInt("realCurrencyAmount"))
                             .put("real_currency_type", order.optString("realCurrencyType")).put("goods_name", order.optString("goodsName"))
                             .put("cp_open_id", order.optString("cpOpenId"));
                     EventBus.getInstance().fireEvent(1106, created.toString());

@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,7 +192,7 @@ public class LuaBridgeTest {
     }
 
     @Test
-    public void myCardShowsThePriceAndOpensItsPage() throws Exception {
+    public void myCardShowsThePriceAsksForItsPointsAndAPaymentThereReachesLua() throws Exception {
         waitFor(() -> ShadowLog.getLogsForTag("LogUtils").stream().anyMatch(l -> l.msg.contains("pay mode config: ")));
         SkyFireSDK.pay("cp-4", "499", "60 Gems", "1", "yanyu.gem.60", EXTRA, 41);
         chooser().get(1).performClick();
@@ -204,11 +205,20 @@ public class LuaBridgeTest {
         Intent page = shadowOf(origin).getNextStartedActivity();
         assertEquals(MycardWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("KEY_URL").startsWith("https://www.mycard520.com.tw/MyCardPay?AuthCode=MC"));
+        String authCode = page.getStringExtra("KEY_URL").split("AuthCode=")[1];
+        JSONObject order = BackendServer.orders.values().stream().filter(o -> authCode.equals(o.optString("auth_code"))).findFirst().get();
+        assertEquals(15000, order.getInt("real_currency_amount"));
         MycardWebActivity web = Robolectric.buildActivity(MycardWebActivity.class, page).setup().get();
         web.onBackPressed();
         View exit = web.findViewById(R.id.billing_google_btn_mycard_web_exit);
         assertTrue(exit.isShown());
         web.findViewById(R.id.billing_google_btn_mycard_web_continue).performClick();
         assertTrue(!exit.isShown());
+
+        // MyCard takes the payment; the app's own query after the jump finds the order paid.
+        BackendServer.paidAtMyCard.add(authCode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> !lua().isEmpty());
+        assertEquals("[41 success]", lua().toString());
     }
 }
