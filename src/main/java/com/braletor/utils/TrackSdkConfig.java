@@ -78,14 +78,12 @@ public class TrackSdkConfig {
             save = new HashMap();
             mPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             String fileName = "TrackSdkConfig.properties";
-            InputStream ins;
-            try {
-                ins = context.getAssets().open(fileName);
+            object = new JSONObject();
+            try (InputStream ins = context.getAssets().open(fileName)) {
                 Properties properties = new Properties();
                 properties.load(ins);
                 Iterator<Map.Entry<Object, Object>> iterator =
                         properties.entrySet().iterator();
-                object = new JSONObject();
                 while (iterator.hasNext()) {
                     Map.Entry<Object, Object> entry = iterator.next();
                     Object key = entry.getKey();

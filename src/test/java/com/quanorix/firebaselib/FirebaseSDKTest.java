@@ -88,6 +88,11 @@ public class FirebaseSDKTest {
         assertEquals("[error Google, error Facebook, error Twitter]", results.toString());
         assertEquals(-1, SharedPreferencesUtils.getSpInt(activity, Constant.LOGIN_TYPE));
         facebook.signOut(activity);
+
+        // Signed in, but the profile request brings no user back.
+        facebook.getLoginInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error Facebook", results.get(3));
     }
 
     @Test

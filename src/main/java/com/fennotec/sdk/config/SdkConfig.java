@@ -42,8 +42,7 @@ public class SdkConfig {
 		if (save == null) {
 			save = new HashMap();
 			String sdkConfig = "TrackSdkConfig.properties";
-			try {
-				InputStream in = context.getAssets().open(sdkConfig);
+			try (InputStream in = context.getAssets().open(sdkConfig)) {
 				Properties properties = new Properties();
 				properties.load(in);
 

@@ -121,9 +121,9 @@ public class GooglePayManager {
     }
 
     private static void replace(Activity activity, Order order) {
-        // Orders are sent only when a channel goods mapping exists. With an empty mapping the
-        // order is dropped.
-        if (!GetGoodsInfoUtils.goodsIdMap.isEmpty()) {
+        // Orders are sent only when the channel goods mapping holds the item. Otherwise the order
+        // is dropped.
+        if (GetGoodsInfoUtils.goodsIdMap.containsKey(order.getIapId())) {
             Log.i("LogUtils", "渠道商品ID不为空");
             String channelGoodsId = GetGoodsInfoUtils.goodsIdMap.get(order.getIapId());
             order.setIapId(channelGoodsId);

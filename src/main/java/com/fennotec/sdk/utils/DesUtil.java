@@ -33,7 +33,8 @@ public class DesUtil {
         return encrypt(inString, "UTF-8");
     }
     public String decrypt(String inString) {
-        String s = "";
+        // null when the text can't be decrypted with this key.
+        String s = null;
         try {
             s =  decrypt(inString, "UTF-8");
         } catch (Exception e) {}
@@ -60,7 +61,8 @@ public class DesUtil {
         try {
             dks = new DESKeySpec(keyData.getBytes());
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            // A key shorter than eight bytes can't be used.
+            throw new IllegalArgumentException(e);
         }
         SecretKeyFactory keyFactory = null;
         try {
@@ -109,7 +111,8 @@ public class DesUtil {
         try {
             dks = new DESKeySpec(keyData.getBytes());
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            // A key shorter than eight bytes can't be used.
+            throw new IllegalArgumentException(e);
         }
         SecretKeyFactory keyFactory = null;
         try {
@@ -139,7 +142,11 @@ public class DesUtil {
         byte[] decryptedData = null;
         try {
             decryptedData = cipher.doFinal(sSrc);
-        } catch (IllegalStateException e) {} catch (IllegalBlockSizeException e) {} catch (BadPaddingException e) {}
+        } catch (IllegalStateException e) {} catch (IllegalBlockSizeException e) {
+            throw new IllegalArgumentException(e);
+        } catch (BadPaddingException e) {
+            throw new IllegalArgumentException(e);
+        }
         return decryptedData;
     }
 

@@ -105,9 +105,11 @@ public class GameFriendsProvider {
             JSONArray = responseJson.optJSONArray("data");
         }
         sLoginType = SharedPreferencesUtils.getSpInt(sContext, Constant.LOGIN_TYPE);
-        // With no "data" array, for example on an error response, the listener gets neither
-        // onCompleted nor onError.
+        // With no "data" array, for example on an error response, the listener gets onError.
         if (JSONArray == null) {
+            if (listener != null) {
+                listener.onError("get friends fail : " + graphResponse.getError());
+            }
             return;
         }
         try {

@@ -150,8 +150,8 @@ public class FacebookLoginer implements ILogin {
         GraphRequest graphRequest = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
-                // A null object means the Graph call returned no user data. That case is only
-                // logged, so the listener gets neither OnComplete nor onError.
+                // A null object means the Graph call returned no user data. That case is logged
+                // and reported to the listener as an error.
                 if (object != null) {
                     String name = object.optString("name");
                     String email = object.optString("email");
@@ -184,6 +184,11 @@ public class FacebookLoginer implements ILogin {
                         Log.i("LogUtils", "getLoginInfo response is null");
                     }
                     Log.i("LogUtils", "getLoginInfo object null");
+                    Platform platform = new Platform();
+                    platform.setName(NAME);
+                    if (mPlatformActionListener != null) {
+                        mPlatformActionListener.onError(platform, new LoginException("getLoginInfo object null"));
+                    }
                 }
             }
         });

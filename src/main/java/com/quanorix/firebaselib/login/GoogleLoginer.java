@@ -40,7 +40,8 @@ public class GoogleLoginer implements ILogin {
     private static Context mContext;
 
     /**
-     * This uses this class's own isInitSuccess flag, set by init.
+     * This uses this class's own isInitSuccess flag, set by init. Without a successful init there
+     * is no client, so sign-in and sign-out stop after the notice.
      */
     private void checkInit() {
         if (mContext != null && !isInitSuccess) {
@@ -118,6 +119,9 @@ public class GoogleLoginer implements ILogin {
     }
 
     public void revokeAccess(Activity activity) {
+        if (!isInitSuccess) {
+            return;
+        }
         // Google revoke all access
         mGoogleSignInClient.revokeAccess()
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
@@ -135,6 +139,9 @@ public class GoogleLoginer implements ILogin {
     @Override
     public void signIn(Activity activity) {
         checkInit();
+        if (!isInitSuccess) {
+            return;
+        }
         int i = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
         // If Play services are unavailable, no sign-in intent starts. A resolvable error shows the
         // system dialog; otherwise nothing happens and the listener is not called.
@@ -145,8 +152,6 @@ public class GoogleLoginer implements ILogin {
                 errorDialog.show();
             }
         } else {
-            // mGoogleSignInClient stays null until init succeeds, so init must run before sign-in
-            // or sign-out.
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             activity.startActivityForResult(signInIntent, RC_SIGN_IN);
         }
@@ -159,6 +164,9 @@ public class GoogleLoginer implements ILogin {
     @Override
     public void signOut(Activity activity) {
         checkInit();
+        if (!isInitSuccess) {
+            return;
+        }
         mGoogleSignInClient.signOut()
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override

@@ -69,6 +69,8 @@ public class FirebaseShare {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != mShareListener)
+                    mShareListener.onError();
             }
         } else {
             new FacebookLoginer().signIn(mActivity);
@@ -102,6 +104,8 @@ public class FirebaseShare {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (null != mShareListener)
+                                mShareListener.onError();
                         }
                     } else {
                         new FacebookLoginer().signIn(mActivity);

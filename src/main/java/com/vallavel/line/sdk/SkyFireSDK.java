@@ -235,6 +235,7 @@ public class SkyFireSDK {
                             public void run() {
                                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaExitFunc, "success");
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(luaExitFunc);
+                                luaExitFunc = 0;
                             }
                         });
                     }
@@ -326,6 +327,7 @@ public class SkyFireSDK {
                                     Log.i(TAG, " sfLoginInfo uid: " + user_id);
                                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaLoginFunc, sfLoginInfo);
                                     Cocos2dxLuaJavaBridge.releaseLuaFunction(luaLoginFunc);
+                                    luaLoginFunc = 0;
                                 }
                             });
                         } else {
@@ -336,6 +338,7 @@ public class SkyFireSDK {
                                 public void run() {
                                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luareLoginFunc, "");
                                     Cocos2dxLuaJavaBridge.releaseLuaFunction(luareLoginFunc);
+                                    luareLoginFunc = 0;
                                 }
                             });
 
@@ -371,6 +374,7 @@ public class SkyFireSDK {
                     public void run() {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaLogoutFunc, "");
                         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaLogoutFunc);
+                        luaLogoutFunc = 0;
                     }
                 });
 
@@ -391,6 +395,7 @@ public class SkyFireSDK {
                     public void run() {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaPayFunc, "success");
                         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaPayFunc);
+                        luaPayFunc = 0;
                     }
                 });
             }
@@ -406,6 +411,7 @@ public class SkyFireSDK {
                     public void run() {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaPayFunc, "failed");
                         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaPayFunc);
+                        luaPayFunc = 0;
                     }
                 });
             }
@@ -421,6 +427,7 @@ public class SkyFireSDK {
                     public void run() {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaPayFunc, "failed");
                         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaPayFunc);
+                        luaPayFunc = 0;
                     }
                 });
 

@@ -77,6 +77,11 @@ public class LuaBridgeTest {
         return calls;
     }
 
+    /** How often the Lua side was told to release a handle. */
+    private static long released(int handle) {
+        return ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge").stream().filter(l -> l.msg.equals("releaseLuaFunction " + handle)).count();
+    }
+
     private Dialog startLogin() {
         SkyFireSDK.startLogin(11, 12, 13, "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,6 +120,10 @@ public class LuaBridgeTest {
         SkyFireSDK.startLogout(14);
         waitFor(() -> lua().size() == 3);
         assertEquals("14 ", lua().get(2));
+        // A handle that was called and released is released no more.
+        SkyFireSDK.startLogout(15);
+        assertEquals(1, released(11));
+        assertEquals(1, released(14));
     }
 
     @Test
@@ -137,6 +146,8 @@ public class LuaBridgeTest {
         assertFalse(exit.isShowing());
         waitFor(() -> lua().contains("52 success"));
         assertEquals("[52 success]", lua().toString());
+        SkyFireSDK.registLogout(53);
+        assertEquals(1, released(52));
         // Nobody was signed in: no logout is refused, so no login screen opens.
         waitFor(() -> shadowOf(origin).peekNextStartedActivity() != null);
         assertNull(shadowOf(origin).peekNextStartedActivity());
@@ -176,6 +187,7 @@ public class LuaBridgeTest {
         topWindow().findViewById(R.id.billing_google_btn_close).performClick();
         waitFor(() -> lua().size() == 2);
         assertEquals("22 failed", lua().get(1));
+        assertEquals(1, released(21));
     }
 
     @Test

@@ -25,7 +25,7 @@ public final class PrivacyAgreementToolSupport {
 
     private static final String TAG = "LogUtils_"+PrivacyAgreementToolSupport.class.getName();
     private JSONObject trackSdkConfigJson;
-    private static PrivacyAgreementToolSupport toolSupport=null;
+    private static volatile PrivacyAgreementToolSupport toolSupport=null;
     private static Context mContext=null;
     private SharedPreferences mSharedPreferences;
     private String toastText="游戏缺少运行必须权限";

@@ -39,9 +39,7 @@ public class PlatformConfig {
         if (save == null) {
             save = new HashMap();
             String sdkConfigPath = "TrackSdkConfig.properties";
-            InputStream input;
-            try {
-                input = context.getAssets().open(sdkConfigPath);
+            try (InputStream input = context.getAssets().open(sdkConfigPath)) {
                 Properties properties = new Properties();
                 properties.load(new InputStreamReader(input, "UTF-8"));
                 Iterator it = properties.entrySet().iterator();
@@ -49,7 +47,6 @@ public class PlatformConfig {
                     Map.Entry entry = (Map.Entry) it.next();
                     save.put(entry.getKey(), entry.getValue());
                 }
-                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
