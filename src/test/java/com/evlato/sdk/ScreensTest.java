@@ -15,11 +15,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,6 +35,8 @@ import com.evlato.sdk.utils.SpUtils;
 import com.vallavel.line.Origin;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -192,6 +197,19 @@ public class ScreensTest {
         ((View) field(web, "reloadButton")).performClick();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertEquals(1, shadowOf(view).getReloadInvocations());
+        // An image of the page fails to load; the page itself stays up.
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, "https://www.example.com/notice", null);
+        client.onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://www.example.com/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        client.onPageFinished(view, "https://www.example.com/notice");
+        assertEquals(View.VISIBLE, view.getVisibility());
         ((View) field(web, "closeButton")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());

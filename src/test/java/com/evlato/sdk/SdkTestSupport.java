@@ -107,8 +107,10 @@ public class SdkTestSupport {
     public static void signInAsGuest(Activity game) throws Exception {
         Initialization.showLogin(game);
         next(game);
-        click(ShadowDialog.getLatestDialog(), "Play as a guest");
-        waitFor(() -> AccountManager.getInstance().isLogin());
+        Dialog login = ShadowDialog.getLatestDialog();
+        click(login, "Play as a guest");
+        // An earlier test's account may still be signed in: wait for this login's answer.
+        waitFor(() -> AccountManager.getInstance().isLogin() && !login.isShowing());
     }
 
     public static void waitFor(Condition condition) throws Exception {

@@ -422,7 +422,7 @@ public class EventReporter {
                     if (!roleData.isEmpty()) {
                         SessionModel sessionModel = new SessionModel();
                         RoleModel roleModel = GsonProvider.getGson().fromJson(roleData, RoleModel.class);
-                        sessionModel.setSessionDuration(sessionDuration);
+                        sessionModel.setSessionDuration(sessionDuration / 1000);
                         sessionModel.setCommonParams(AccountManager.getInstance().getCommonParams());
                         sessionModel.setEventTime(SpUtils.getLong2(context, "EVENT_TIME_CLIENT"));
                         sessionModel.setZoneId(roleModel.getZoneId());

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class EventUploader {
     private static volatile UploadThread uploadThread;
 
-    public static void startUpload(EventSource repository, Context context, Handler handler) {
+    public static synchronized void startUpload(EventSource repository, Context context, Handler handler) {
         // A new thread starts only when none exists or the last one has ended. A call made while
         // an upload is running does nothing.
         if (uploadThread == null || !uploadThread.isAlive()) {

@@ -190,6 +190,10 @@ public class LoginPresenter implements LoginContract.LoginView{
                 // saves in the same millisecond get the same name.
                 String name = "jk"+System.currentTimeMillis()+".jpg";
                 String fileName = ScreenshotSaver.saveScreenshot(activity,bitmap,name);
+                if (fileName == null) {
+                    ToastUtils.showToastRes(activity,R.string.btn_screen_save_fail);
+                    return;
+                }
                 String content = activity.getResources().getString(R.string.btn_screen_save_success, fileName);
 
                 Toast.makeText(activity,content, Toast.LENGTH_LONG).show();
@@ -365,7 +369,7 @@ public class LoginPresenter implements LoginContract.LoginView{
     }
 
     /**
-     * Mirrors showNextStep. Going back to step 0 also restores the close button.
+     * Mirrors showNextStep. Going back to step 0 also restores the close button and the tip.
      */
     @Override
     public void showPreviousStep() {
@@ -374,7 +378,7 @@ public class LoginPresenter implements LoginContract.LoginView{
             case 1:
                 view.setFirstStepVisibility(View.VISIBLE);
                 view.setSecondStepVisibility(View.GONE);
-                view.setTipVisibility(View.GONE);
+                view.setTipVisibility(View.VISIBLE);
                 view.setBackButtonVisibility(View.GONE);
                 view.setCloseButtonVisibility(View.VISIBLE);
                 break;

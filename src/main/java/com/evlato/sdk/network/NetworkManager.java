@@ -46,7 +46,7 @@ public class NetworkManager {
             return platformVerifier.verify(s, sslSession);
         }
     };
-    private static NetworkManager instance = null;
+    private static volatile NetworkManager instance = null;
     private static Context appContext;
     private Handler mainHandler; // 主线程回调
     private ExecutorService executor;  //线程池
@@ -105,8 +105,8 @@ public class NetworkManager {
     public void sendRequest(final Request2 request, final NetworkCallback2 callback) {
         Runnable runnable = new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn;
                     if ("HTTPS".equals(request.url.getProtocol().toUpperCase())) {
                         HttpsURLConnection httpsConn = (HttpsURLConnection) request.url.openConnection();
                         conn = httpsConn;
@@ -114,7 +114,7 @@ public class NetworkManager {
                         conn = (HttpURLConnection) request.url.openConnection();
                     }
                     conn.setDoInput(true);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(!"GET".equals(request.getMethod()));
                     conn.setRequestMethod(request.getMethod());
                     conn.setUseCaches(false);
                     // Connect timeout is 50 s and read timeout is 10 s. Either one raises
@@ -130,11 +130,13 @@ public class NetworkManager {
                         }
                     }
                     conn.connect();
-                    // A body is always written, and a null body sends zero bytes. getBytes() uses
-                    // the platform default charset.
-                    conn.getOutputStream().write(request.getBody() != null ? request.getBody().getBytes() : new byte[0]);
-                    conn.getOutputStream().flush();
-                    conn.getOutputStream().close();
+                    // A body is written for every method but GET, and a null body sends zero
+                    // bytes. getBytes() uses the platform default charset.
+                    if (conn.getDoOutput()) {
+                        conn.getOutputStream().write(request.getBody() != null ? request.getBody().getBytes() : new byte[0]);
+                        conn.getOutputStream().flush();
+                        conn.getOutputStream().close();
+                    }
                     int responseCode = conn.getResponseCode();
                     Log.i("LogUtils", "ResponseCode = " + responseCode);
                     // Non-200 responses are read from the error stream, so the server's error body
@@ -162,7 +164,6 @@ public class NetworkManager {
                         Log.i("LogUtils", "onFail : " + stream);
                         NetworkManager.this.notifyFailure(callback, stream, responseCode, responseCode);
                     }
-                    conn.disconnect();
                 } catch (Exception e2) {
                     // Timeouts report 2018 with httpCode -1. Any other exception reports its
                     // message with -1 for both codes.
@@ -173,6 +174,10 @@ public class NetworkManager {
                     }
                     Log.i("LogUtils", "onFail : " + e2.getMessage());
                     e2.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };

@@ -62,7 +62,8 @@ public class CryptoUtils {
         try {
             desKeySpec = new DESKeySpec(key.getBytes());
         } catch (InvalidKeyException e1) {
-            e1.printStackTrace();
+            // A key shorter than eight bytes can't be used.
+            throw new IllegalArgumentException(e1);
         }
 
         SecretKeyFactory keyFactory = null;

@@ -29,7 +29,7 @@ public class IapConfigLoader {
 
     /**
      * An id of -1 counts as unset; the method then returns without a request or a callback. If
-     * parsing the response throws, neither callback method runs.
+     * parsing the response throws, onFail gets its message.
      */
     public static void fetchIapConfig(Context context, int app_id, int platformId, VerifyCallback callback) {
         if (null == context || -1 == app_id || -1 == platformId) return;
@@ -73,6 +73,7 @@ public class IapConfigLoader {
                         if (null != callback) callback.onSuccess("get info success");
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
+                        if (null != callback) callback.onFail(-1, e.getMessage());
                     }
                 }
 

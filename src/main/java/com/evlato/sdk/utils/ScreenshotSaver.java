@@ -33,7 +33,7 @@ public class ScreenshotSaver {
     /**
      * Below Q the result is an absolute file path. From Q on, without permission it is an absolute
      * path in app storage; with permission it is the relative "Pictures/<fileName>", not a
-     * filesystem path.
+     * filesystem path. null means the image could not be written.
      */
     public static String saveScreenshot(Activity activity, Bitmap screenshotBitmap, String fileName) {
         String path = "";
@@ -76,17 +76,15 @@ public class ScreenshotSaver {
                 Uri url = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver contentResolver = activity.getContentResolver();
                 Uri resultUri = contentResolver.insert(url, contentValues);
-                try {
-                    OutputStream outputStream = contentResolver.openOutputStream(resultUri);
+                try (OutputStream outputStream = contentResolver.openOutputStream(resultUri)) {
                     screenshotBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
                     outputStream.flush();
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("LogUtils", "save screen error", e);
+                    return null;
                 }
-                // This path is returned even when the insert or the write failed, because the
-                // catch leaves it unchanged.
                 path = "Pictures/" + fileName;
             }
         }
@@ -94,16 +92,15 @@ public class ScreenshotSaver {
     }
 
     /**
-     * Returns the absolute path even if writing threw. PNG is lossless, so the quality value 90 is
-     * ignored.
+     * Returns the absolute path, or null if writing threw. PNG is lossless, so the quality value 90
+     * is ignored.
      */
     private static String SaveBitmap(Activity activity, Bitmap bitmap, File picFile) {
         // Creates the parent folder here because the Q-and-above branch passes a file whose
         // jk_screen folder may not exist yet.
         picFile.getParentFile().mkdirs();
-        try {
-            //获取文件输出流
-            FileOutputStream fos = new FileOutputStream(picFile);
+        //获取文件输出流
+        try (FileOutputStream fos = new FileOutputStream(picFile)) {
             //开始将bitmap写入文件
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
@@ -124,6 +121,7 @@ public class ScreenshotSaver {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.d("Exception:" + e.getMessage());
+            return null;
         }
         return picFile.getAbsolutePath();
     }

@@ -177,7 +177,8 @@ public class AnalyticsTest {
         SpUtils.putString2(context, "role_data", "{\"roleId\":\"r9\",\"roleLevel\":9}");
         start();
         JSONObject session = received("session", 1).get(0);
-        assertEquals(95000, session.getInt("sessionDuration"));
+        // Stored in milliseconds, sent in seconds as on a resume.
+        assertEquals(95, session.getInt("sessionDuration"));
         assertEquals("r9", session.getString("roleId"));
     }
 

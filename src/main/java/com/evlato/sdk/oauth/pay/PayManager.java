@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PayManager {
 
-    private static PayManager instance;
+    private static volatile PayManager instance;
     private Context context;
     private Gson gson;
 

@@ -393,10 +393,13 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // This overload exists from API 23 and reports failures of any resource, not only
-                // the main page, so any such failure shows the error view. super forwards
+                // the main page; only a main-page failure shows the error view. super forwards
                 // main-frame errors to the overload below, so one failure can set both flags.
                 super.onReceivedError(view, request, error);
                 Log.e("LogUtils", "QuestionareActivity  onReceivedError ==== 3333");
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 isError = true;
                 isExecuteNewOnReError = true;
                 isSuccess = false;
