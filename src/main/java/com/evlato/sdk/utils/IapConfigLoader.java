@@ -3,7 +3,6 @@ package com.evlato.sdk.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evlato.sdk.config.SdkConstants;
 import com.evlato.sdk.network.NetworkCallback2;
 import com.evlato.sdk.network.NetworkManager;
@@ -44,7 +43,7 @@ public class IapConfigLoader {
                 // If building the JSON fails, body stays "" and the request is still sent.
                 body = param.toString();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             String url = "https://api.sdk-backend.example/v1/commonServer/getIapConfigData";
             Request2 request = (new Request2.Builder(url)).setMethod(SdkConstants.HTTP_METHOD).setBody(body).build();
@@ -72,7 +71,7 @@ public class IapConfigLoader {
                         loaded = true;
                         if (null != callback) callback.onSuccess("get info success");
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         if (null != callback) callback.onFail(-1, e.getMessage());
                     }
                 }

@@ -1,6 +1,5 @@
 package com.evlato.sdk.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Iterator;
 
@@ -25,7 +24,7 @@ public class JsonCopier {
                     Object value = originalObject.opt(key);
                     copiedObject.put(key, value);
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.model.device.screen.NotchInfo;
 
@@ -178,13 +177,13 @@ public class NotchUtils {
             }
             getRealMetricsMethod.invoke(dis, new Object[]{dismv});
         } catch (IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (InvocationTargetException e2) {
-            ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
         } catch (ClassNotFoundException e3) {
-            ThrowableExtension.printStackTrace(e3);
+            e3.printStackTrace();
         } catch (NoSuchMethodException e4) {
-            ThrowableExtension.printStackTrace(e4);
+            e4.printStackTrace();
         }
         return dismv;
     }
@@ -212,7 +211,7 @@ public class NotchUtils {
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
             result = (boolean) get.invoke(HwNotchSizeUtil);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -229,10 +228,10 @@ public class NotchUtils {
             Log.e("LogUtils", "getHwNotchSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
             Log.e("LogUtils", "getHwNotchSize NoSuchMethodException");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (Exception e) {
             Log.e("LogUtils", "getHwNotchSize Exception");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (Throwable t) {
         }
         return ret;
@@ -335,7 +334,7 @@ public class NotchUtils {
                 // Reads ro.miui.notch with a default of 0; only the value 1 means a notch.
                 isNotch = (result == 1) ? true : false;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 Log.i("LogUtils", "isXiaomiHasNotch fail: " + e);
             }
         }
@@ -438,7 +437,7 @@ public class NotchUtils {
                 isNotch = context.getResources().getBoolean(resourceId);
                 Log.i("LogUtils", "isLenovoHasNotch isNotch: " + isNotch);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 Log.i("LogUtils", "isLenovoHasNotch fail: " + e);
             }
         }

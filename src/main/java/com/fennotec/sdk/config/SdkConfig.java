@@ -2,7 +2,6 @@ package com.fennotec.sdk.config;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fennotec.sdk.utils.SharedPreferencesUtils;
 import com.fennotec.sdk.utils.StringUtils;
 
@@ -53,7 +52,7 @@ public class SdkConfig {
 				saveSdkConfigToSp(context);
 				return;
 			} catch (IOException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 

@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fennotec.sdk.GooglePaySDK;
 import com.fennotec.sdk.api.Api;
 import com.fennotec.sdk.api.ApiImpl;
@@ -138,7 +137,7 @@ public class GooglePayManager {
                     order.setGoodsName(GetGoodsInfoUtils.channelGoodsNameMap.get(order.getIapId()));
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 Log.i("LogUtils", "替换渠道商品价格出错，商品ID为：" + order.getIapId());
             }
 

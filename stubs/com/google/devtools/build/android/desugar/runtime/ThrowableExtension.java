@@ -1,8 +1,0 @@
-// Stand-in for the desugar runtime's ThrowableExtension (a build tool's class): prints the trace.
-package com.google.devtools.build.android.desugar.runtime;
-
-public final class ThrowableExtension {
-    public static void printStackTrace(Throwable throwable) {
-        throwable.printStackTrace();
-    }
-}
