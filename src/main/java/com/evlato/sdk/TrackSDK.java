@@ -372,13 +372,13 @@ public class TrackSDK {
 
     // 绑定状态: bind_facebook 6 and bind_google 5 with their names, as the user centre reads them.
     private static void saveBindState() {
-        SpUtils.putInt2(mHostContext, "bind_facebook", -1);
-        SpUtils.putInt2(mHostContext, "bind_google", -1);
+        SpUtils.putInt(mHostContext, "bind_facebook", -1);
+        SpUtils.putInt(mHostContext, "bind_google", -1);
         for (AccountInfo account : AccountManager.getAccounts()) {
             String name = account.getId() == 6 ? "facebook" : account.getId() == 5 ? "google" : null;
             if (name != null) {
-                SpUtils.putInt2(mHostContext, "bind_" + name, account.getId());
-                SpUtils.putString2(mHostContext, "bind_" + name + "_name", account.getName());
+                SpUtils.putInt(mHostContext, "bind_" + name, account.getId());
+                SpUtils.putString(mHostContext, "bind_" + name + "_name", account.getName());
             }
         }
     }
@@ -479,7 +479,7 @@ public class TrackSDK {
      * Polls the order's state, continuing from the number of queries already made for it.
      */
     public static void queryOrder(String gameOrderId, String payType) {
-        int count = SpUtils.getInt2(mHostContext, gameOrderId);
+        int count = SpUtils.getInt(mHostContext, gameOrderId);
         PayManager.getInstance(mHostContext).startThreadPool(gameOrderId, count < 0 ? 0 : count, payType);
     }
 

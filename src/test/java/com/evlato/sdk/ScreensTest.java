@@ -136,8 +136,8 @@ public class ScreensTest {
     @Test
     public void theUserCentreBindsThroughTheSignInServicesAndShowsBoundNames() throws Exception {
         SdkTestSupport.signInAsGuest(origin);
-        SpUtils.putInt2(origin, "bind_facebook", 6);
-        SpUtils.putString2(origin, "bind_facebook_name", "a.very.long.facebook.name@mail.example");
+        SpUtils.putInt(origin, "bind_facebook", 6);
+        SpUtils.putString(origin, "bind_facebook_name", "a.very.long.facebook.name@mail.example");
         Initialization.startUserCenter();
         Activity centre = next(origin);
         assertNotNull(find(centre.getWindow().getDecorView(), "a.very.long...."));
@@ -152,7 +152,7 @@ public class ScreensTest {
         assertNotNull(find(refused.getWindow().getDecorView(), origin.getString(com.evlato.sdk.R.string.login_third_error)));
         click(refused, origin.getString(com.evlato.sdk.R.string.logout_sumbit));
 
-        SpUtils.putInt2(origin, "bind_facebook", -1);
+        SpUtils.putInt(origin, "bind_facebook", -1);
         ((LoginView) loginView).refreshBindState();
         Thread.sleep(600);
         ((View) field(loginView, "facebookLoginButton")).performClick();

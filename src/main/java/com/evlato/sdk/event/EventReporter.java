@@ -382,7 +382,7 @@ public class EventReporter {
                 .setCombatPower(eventModel.getCombatPower());
         EventManager.getInstance().setRole(roleModel);
         String roleData = GsonProvider.getGson().toJson(EventManager.getInstance().getRole());
-        SpUtils.putString2(appContext, "role_data", roleData);
+        SpUtils.putString(appContext, "role_data", roleData);
     }
 
     //统计在线时长变量
@@ -406,11 +406,11 @@ public class EventReporter {
         try {
             // Only records the flag on the first launch. Stored totals are uploaded from the
             // second launch on.
-            boolean hasRecord = SpUtils.getBoolean2(context, "isFirstRun");
+            boolean hasRecord = SpUtils.getBoolean(context, "isFirstRun");
             if (hasRecord) {
                 //获取应用使用时长
-                int sessionDuration = SpUtils.getInt2(context, "TOTAL_TIME");
-                String roleData = SpUtils.getString2(context, "role_data");
+                int sessionDuration = SpUtils.getInt(context, "TOTAL_TIME");
+                String roleData = SpUtils.getString(context, "role_data");
 
                 // -9999 marks the stored total as already sent. It is written before the upload,
                 // so a total is never sent twice, even if the upload fails.
@@ -418,13 +418,13 @@ public class EventReporter {
                     Log.d("LogUtils", "session_duration is not data");
                 } else {
                     //上传在线时长
-                    SpUtils.putInt2(context, "TOTAL_TIME", -9999);
+                    SpUtils.putInt(context, "TOTAL_TIME", -9999);
                     if (!roleData.isEmpty()) {
                         SessionModel sessionModel = new SessionModel();
                         RoleModel roleModel = GsonProvider.getGson().fromJson(roleData, RoleModel.class);
                         sessionModel.setSessionDuration(sessionDuration / 1000);
                         sessionModel.setCommonParams(AccountManager.getInstance().getCommonParams());
-                        sessionModel.setEventTime(SpUtils.getLong2(context, "EVENT_TIME_CLIENT"));
+                        sessionModel.setEventTime(SpUtils.getLong(context, "EVENT_TIME_CLIENT"));
                         sessionModel.setZoneId(roleModel.getZoneId());
                         sessionModel.setRoleId(roleModel.getRoleId());
                         sessionModel.setRoleName(roleModel.getRoleName());
@@ -445,7 +445,7 @@ public class EventReporter {
                     }
                 }
             } else {
-                SpUtils.putBoolean2(context, "isFirstRun", true);
+                SpUtils.putBoolean(context, "isFirstRun", true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -483,9 +483,9 @@ public class EventReporter {
         // in seconds (TOTAL_TIME 95000 sends 95), and the in-memory totals are cleared.
         if (currentTime - lastActiveTime > 30 * 1000) {
             SessionModel sessionModel = new SessionModel();
-            sessionModel.setSessionDuration(SpUtils.getInt2(appContext, "TOTAL_TIME") / 1000);
+            sessionModel.setSessionDuration(SpUtils.getInt(appContext, "TOTAL_TIME") / 1000);
             sessionModel.setCommonParams(AccountManager.getInstance().getCommonParams());
-            sessionModel.setEventTime(SpUtils.getLong2(appContext, "EVENT_TIME_CLIENT"));
+            sessionModel.setEventTime(SpUtils.getLong(appContext, "EVENT_TIME_CLIENT"));
             if (sessionUploadEnabled) {
                 listener.uploadSession(sessionModel);
             }
@@ -532,10 +532,10 @@ public class EventReporter {
 
     private static void saveSessionTime(long totalDuration) {
         try {
-            SpUtils.putLong2(appContext, "EVENT_TIME_CLIENT", TimeUtils.currentTimeSeconds());
+            SpUtils.putLong(appContext, "EVENT_TIME_CLIENT", TimeUtils.currentTimeSeconds());
             // Stored as int milliseconds. Totals past Integer.MAX_VALUE, about 24.8 days, would
             // wrap.
-            SpUtils.putInt2(appContext, "TOTAL_TIME", (int) totalDuration);
+            SpUtils.putInt(appContext, "TOTAL_TIME", (int) totalDuration);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.evlato.sdk.context.ContextHolder;
 
 public class ResourceUtils {
 
-    public static Drawable getDrawable2(Context context, String name) {
+    public static Drawable getDrawable(Context context, String name) {
         {
             String pkgName = context.getPackageName();
             if ("chinalogin".equals("foreignlogin")) {

@@ -122,7 +122,7 @@ public class AnalyticsTest {
             assertTrue(name, received(name, 1).size() > 0);
         }
         assertEquals("{\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":5,\"vipLevel\":2,\"serverId\":\"s1\","
-                + "\"serverName\":\"Server 1\",\"combatPower\":1500}", SpUtils.getString2(RuntimeEnvironment.getApplication(), "role_data"));
+                + "\"serverName\":\"Server 1\",\"combatPower\":1500}", SpUtils.getString(RuntimeEnvironment.getApplication(), "role_data"));
     }
 
     @Test
@@ -172,9 +172,9 @@ public class AnalyticsTest {
     @Test
     public void theLastRunsSessionTimeGoesOutAtStart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SpUtils.putBoolean2(context, "isFirstRun", true);
-        SpUtils.putInt2(context, "TOTAL_TIME", 95000);
-        SpUtils.putString2(context, "role_data", "{\"roleId\":\"r9\",\"roleLevel\":9}");
+        SpUtils.putBoolean(context, "isFirstRun", true);
+        SpUtils.putInt(context, "TOTAL_TIME", 95000);
+        SpUtils.putString(context, "role_data", "{\"roleId\":\"r9\",\"roleLevel\":9}");
         start();
         JSONObject session = received("session", 1).get(0);
         // Stored in milliseconds, sent in seconds as on a resume.

@@ -294,7 +294,7 @@ public class PayManager {
 
                             // Stores a count above the non-scan retry limit under this order id.
                             // This is the same key scheduleQueryRetry writes.
-                            SpUtils.putInt2(context, transactionId, maxRetryCount + 1);
+                            SpUtils.putInt(context, transactionId, maxRetryCount + 1);
 
                             notifyPayResult(0, 0, dataArray.getJSONObject(0).toString());
                         }
@@ -368,7 +368,7 @@ public class PayManager {
      * attempt.
      */
     private void scheduleQueryRetry(final String transactionId, final int finalQueryCount, final String payType, final String data) {
-        SpUtils.putInt2(context, transactionId, finalQueryCount);
+        SpUtils.putInt(context, transactionId, finalQueryCount);
         int MAX_RETRY_COUNT = this.maxRetryCount;
         // Non-scan delay grows linearly: waits of 10, 20, 30, 40 and 50 s follow queries 1 to 5,
         // 150 s in total, and query 6 reports failure.

@@ -344,14 +344,14 @@ public class ThirdUserCenterActivity extends Activity {
         try {
             String user_name = obj.optString("user_name", "");
             if (TextUtils.isEmpty(user_name)) {
-                login.setBackground(ResourceUtils.getDrawable2(this, obj.getString("bg")));
+                login.setBackground(ResourceUtils.getDrawable(this, obj.getString("bg")));
 
                 ImageView logo = new ImageView(this);
                 LayoutParams logoLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 logoLp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 logo.setLayoutParams(logoLp);
                 logo.setPadding(0, 0, 0, DimenUtils.dpToPx(this, 4));
-                logo.setImageDrawable(ResourceUtils.getDrawable2(this, obj.getString("logo")));
+                logo.setImageDrawable(ResourceUtils.getDrawable(this, obj.getString("logo")));
                 login.addView(logo);
                 final String loginId = obj.getString("login_id");
                 // Facebook sign-in needs the LoginButton itself: startThirdLogin casts the clicked

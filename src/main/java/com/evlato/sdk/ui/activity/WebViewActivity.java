@@ -543,7 +543,7 @@ public class WebViewActivity extends BaseActivity {
      * No FLAG_ACTIVITY_NEW_TASK is added, so the context should be an Activity.
      */
     public static void start(Context context, Bundle bundle) {
-        String clazz = SpUtils.getString2(context,"1");
+        String clazz = SpUtils.getString(context,"1");
         // With no stored class name this class is launched directly. Otherwise the stored name is
         // resolved inside this app's package. Either way the intent carries the same extras.
         if (TextUtils.isEmpty(clazz)) {

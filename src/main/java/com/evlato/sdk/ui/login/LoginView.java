@@ -413,10 +413,10 @@ public class LoginView extends LinearLayout {
 		facebookButton.applyIconAndGravity(3, "user_icon_facebook");
 		facebookContainer.addView(facebookButton);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			facebookContainer.setBackground(ResourceUtils.getDrawable2(activity,
+			facebookContainer.setBackground(ResourceUtils.getDrawable(activity,
 					"login_btn_facebook"));
 		} else {
-			facebookContainer.setBackgroundDrawable(ResourceUtils.getDrawable2(activity,
+			facebookContainer.setBackgroundDrawable(ResourceUtils.getDrawable(activity,
 					"login_btn_facebook"));
 		}
 		facebookLogo = new ImageView(activity);
@@ -425,7 +425,7 @@ public class LoginView extends LinearLayout {
 		facebookLogoParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		facebookLogo.setLayoutParams(facebookLogoParams);
 		facebookLogo.setPadding(0, 0, 0, DimenUtils.dip2px(activity, 4));
-		facebookLogo.setImageDrawable(ResourceUtils.getDrawable2(activity,
+		facebookLogo.setImageDrawable(ResourceUtils.getDrawable(activity,
 				"login_logo_facebook"));
 		// Emptied texts, no drawables and background 0 make the Facebook SDK button transparent.
 		// The container background and logo show through, while the button still takes the taps.
@@ -478,10 +478,10 @@ public class LoginView extends LinearLayout {
 		googleButton.applyIconAndGravity(3, "user_icon_google");
 		googleContainer.addView(googleButton);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			googleContainer.setBackground(ResourceUtils.getDrawable2(activity,
+			googleContainer.setBackground(ResourceUtils.getDrawable(activity,
 					"login_btn_google"));
 		} else {
-			googleContainer.setBackgroundDrawable(ResourceUtils.getDrawable2(activity,
+			googleContainer.setBackgroundDrawable(ResourceUtils.getDrawable(activity,
 					"login_btn_google"));
 		}
 		googleLogo = new ImageView(activity);
@@ -491,7 +491,7 @@ public class LoginView extends LinearLayout {
 		googleLogo.setLayoutParams(googleLogoParams);
 		// The float overload allows the 2.5dp padding.
 		googleLogo.setPadding(0, 0, 0, DimenUtils.dip2px(activity, 2.5f));
-		googleLogo.setImageDrawable(ResourceUtils.getDrawable2(activity,
+		googleLogo.setImageDrawable(ResourceUtils.getDrawable(activity,
 				"login_logo_google"));
 		googleContainer.addView(googleLogo);
 		// Unlike Facebook, the whole container is the click target. Disabling it in
@@ -544,8 +544,8 @@ public class LoginView extends LinearLayout {
 	 * the login button display. Layout sizes are not changed here; applyOrientation does that.
 	 */
 	public void refreshBindState() {
-		facebookBindState = SpUtils.getInt2(activity, "bind_facebook");
-		googleBindState = SpUtils.getInt2(activity, "bind_google");
+		facebookBindState = SpUtils.getInt(activity, "bind_facebook");
+		googleBindState = SpUtils.getInt(activity, "bind_google");
 		// 处理Facebook绑定状态
 		if (facebookBindState == 6) {
 			// Either bound account shows the logout button. Neither branch hides it again.
@@ -560,7 +560,7 @@ public class LoginView extends LinearLayout {
 			// With the LoginButton GONE nothing in the container handles taps, and the container
 			// is also disabled.
 			facebookLoginButton.setVisibility(View.GONE);
-			String name = SpUtils.getString2(activity, "bind_facebook_name");
+			String name = SpUtils.getString(activity, "bind_facebook_name");
 			// needsFormat is only called for a non-empty name. An empty name is set as it is.
 			if (!TextUtils.isEmpty(name) && NameFormatter.needsFormat(name)) {
 				facebookButton.setText(NameFormatter.format(name));
@@ -577,10 +577,10 @@ public class LoginView extends LinearLayout {
 			facebookButton.setText("");
 			facebookLoginButton.setVisibility(View.VISIBLE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				facebookContainer.setBackground(ResourceUtils.getDrawable2(activity,
+				facebookContainer.setBackground(ResourceUtils.getDrawable(activity,
 						"login_btn_facebook"));
 			} else {
-				facebookContainer.setBackgroundDrawable(ResourceUtils.getDrawable2(
+				facebookContainer.setBackgroundDrawable(ResourceUtils.getDrawable(
 						activity, "login_btn_facebook"));
 			}
 			facebookContainer.setFocusable(true);
@@ -597,7 +597,7 @@ public class LoginView extends LinearLayout {
 			}
 			googleLogo.setVisibility(View.GONE);
 			googleButton.setVisibility(View.VISIBLE);
-			String name = SpUtils.getString2(activity, "bind_google_name");
+			String name = SpUtils.getString(activity, "bind_google_name");
 			if (!TextUtils.isEmpty(name) && NameFormatter.needsFormat(name)) {
 				googleButton.setText(NameFormatter.format(name));
 			} else {
@@ -607,10 +607,10 @@ public class LoginView extends LinearLayout {
 			googleContainer.setFocusable(false);
 		} else {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				googleContainer.setBackground(ResourceUtils.getDrawable2(activity,
+				googleContainer.setBackground(ResourceUtils.getDrawable(activity,
 						"login_btn_google"));
 			} else {
-				googleContainer.setBackgroundDrawable(ResourceUtils.getDrawable2(activity,
+				googleContainer.setBackgroundDrawable(ResourceUtils.getDrawable(activity,
 						"login_btn_google"));
 			}
 

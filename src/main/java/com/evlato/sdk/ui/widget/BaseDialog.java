@@ -18,7 +18,7 @@ public abstract class BaseDialog {
     private LoadingDialog dialog = null;
 
     /**
-     * Must be called before show2 or dismiss2, because creation uses this context.
+     * Must be called before show or dismiss, because creation uses this context.
      */
     protected void attachContext(Context context) {
         this.context = context;
@@ -48,13 +48,13 @@ public abstract class BaseDialog {
     }
 
     /**
-     * Returns null until show2 or dismiss2 has been called once.
+     * Returns null until show or dismiss has been called once.
      */
     public LoadingDialog getDialog() {
         return dialog;
     }
 
-    public void show2() {
+    public void show() {
         if (!createDialog().isShowing()) {
             createDialog().show();
         }
@@ -63,7 +63,7 @@ public abstract class BaseDialog {
     /**
      * Calling this first still creates the dialog, along with its views and listeners.
      */
-    public void dismiss2() {
+    public void dismiss() {
         if (createDialog().isShowing()) {
             createDialog().dismiss();
         }

@@ -131,9 +131,9 @@ public class RoundTextView extends TextView {
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                this.setBackground(ResourceUtils.getDrawable2(context, resName));
+                this.setBackground(ResourceUtils.getDrawable(context, resName));
             } else {
-                this.setBackgroundDrawable(ResourceUtils.getDrawable2(context, resName));
+                this.setBackgroundDrawable(ResourceUtils.getDrawable(context, resName));
             }
         }
     }
@@ -169,7 +169,7 @@ public class RoundTextView extends TextView {
             setGravity(gravity);
         } else {
             // 加载指定图标
-            Drawable leftIcon = ResourceUtils.getDrawable2(context, iconResName);
+            Drawable leftIcon = ResourceUtils.getDrawable(context, iconResName);
             setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, rightIcon, null);
 
             // 设置 Gravity（含垂直居中）

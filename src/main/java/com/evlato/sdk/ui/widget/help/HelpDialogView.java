@@ -69,7 +69,7 @@ public class HelpDialogView extends BaseDialog implements LoginContract.View {
 
 	private void open(int page) {
 		this.page = page;
-		show2();
+		show();
 		presenter.setDialog(getDialog());
 		presenter.onStart();
 		presenter.handleMessage(6, null);
@@ -272,13 +272,13 @@ public class HelpDialogView extends BaseDialog implements LoginContract.View {
 
 	@Override
 	public void finishView() {
-		dismiss2();
+		dismiss();
 		activity.finish();
 	}
 
 	@Override
 	public void showMainView() {
-		show2();
+		show();
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class HelpDialogView extends BaseDialog implements LoginContract.View {
 		presenter.handleMessage(7, null);
 		presenter.onDestroy();
 		if (getDialog() != null) {
-			dismiss2();
+			dismiss();
 		}
 	}
 
