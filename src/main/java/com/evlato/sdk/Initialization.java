@@ -18,9 +18,9 @@ import com.bradedex.demand.agreement.util.PrivacyAgreementToolSupport;
 import com.evlato.sdk.api.ApiConstants;
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.config.SdkConstants;
-import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkCallback;
 import com.evlato.sdk.network.NetworkManager;
-import com.evlato.sdk.network.Request2;
+import com.evlato.sdk.network.Request;
 import com.evlato.sdk.oauth.LoginListener;
 import com.evlato.sdk.utils.JsonCopier;
 
@@ -80,9 +80,9 @@ public class Initialization {
                 }
                 body.put(event);
             }
-            Request2 request = new Request2.Builder(ApiConstants.CUSTOM_EVENT_UPLOAD).setMethod(SdkConstants.POST)
+            Request request = new Request.Builder(ApiConstants.CUSTOM_EVENT_UPLOAD).setMethod(SdkConstants.POST)
                     .setBody(body.length() == 1 ? body.getJSONObject(0).toString() : body.toString()).build();
-            NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback2() {
+            NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback() {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("LogUtils", "customEventNoPrivacy " + eventId + " sent");

@@ -24,15 +24,15 @@ import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.config.SdkConstants;
 import com.evlato.sdk.event.EventReporter;
 import com.evlato.sdk.event.EventStore;
-import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.eventbus.EventBus;
 import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.http.api.bean.LoginRecord;
 import com.evlato.sdk.http.api.data.AccountInfo;
 import com.evlato.sdk.http.model.BaseResponse;
-import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkCallback;
 import com.evlato.sdk.network.NetworkManager;
-import com.evlato.sdk.network.Request2;
+import com.evlato.sdk.network.Request;
 import com.evlato.sdk.oauth.AccountManager;
 import com.evlato.sdk.oauth.pay.PayManager;
 import com.evlato.sdk.service.RestartAppService;
@@ -70,7 +70,7 @@ public class TrackSDK {
     private static GoogleLoginer sGoogleLoginer;
     private static final GravityPosition sFloatPosition = new GravityPosition();
     private static TextView sFloatView;
-    // Carries the results posted on EventBus2 to Initialization's handler.
+    // Carries the results posted on EventBus to Initialization's handler.
     private static final TrackSDK BRIDGE = new TrackSDK();
 
     /**
@@ -85,7 +85,7 @@ public class TrackSDK {
         EventReporter.postAppUseTime(context);
         EventReporter.postSpCustomizeEvent();
         PayManager.getInstance(context);
-        EventBus2.getInstance().register(BRIDGE);
+        EventBus.getInstance().register(BRIDGE);
         if (sFacebookLoginer == null) {
             sFacebookLoginer = new FacebookLoginer();
             sGoogleLoginer = new GoogleLoginer();
@@ -282,20 +282,20 @@ public class TrackSDK {
             Log.i("LogUtils", "logout: no account is signed in");
             return;
         }
-        send(ApiConstants.ACCOUNT_LOGOUT, new JSONObject(), new NetworkCallback2() {
+        send(ApiConstants.ACCOUNT_LOGOUT, new JSONObject(), new NetworkCallback() {
             @Override
             public void onSuccess(String result) {
                 AccountManager.getInstance().logout();
                 saveBindState();
                 hideFloatView();
-                EventBus2.getInstance().post("logoutAccount");
-                EventBus2.getInstance().post("logoutSuccess");
+                EventBus.getInstance().post("logoutAccount");
+                EventBus.getInstance().post("logoutSuccess");
                 sendMessage(400, new Bundle());
             }
 
             @Override
             public void onFailure(String message, int code) {
-                EventBus2.getInstance().post(new LoginRecord().setResultCode(1106), "loginAccountFail");
+                EventBus.getInstance().post(new LoginRecord().setResultCode(1106), "loginAccountFail");
                 Bundle bundle = new Bundle();
                 bundle.putInt("error_code", code);
                 bundle.putString("error_message", message);
@@ -304,8 +304,8 @@ public class TrackSDK {
         });
     }
 
-    private static void send(String url, JSONObject body, NetworkCallback2 callback) {
-        Request2.Builder builder = new Request2.Builder(url).setMethod(SdkConstants.POST).setBody(body.toString());
+    private static void send(String url, JSONObject body, NetworkCallback callback) {
+        Request.Builder builder = new Request.Builder(url).setMethod(SdkConstants.POST).setBody(body.toString());
         if (AccountManager.getInstance().isLogin()) {
             builder.addHeader("Authorization", "Bearer " + AccountManager.getInstance().getToken());
         }
@@ -318,7 +318,7 @@ public class TrackSDK {
      */
     private static void accountRequest(String url, JSONObject body, final String mode, final LoginRecord record) {
         EventReporter.markLoginStart();
-        send(url, body, new NetworkCallback2() {
+        send(url, body, new NetworkCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -332,9 +332,9 @@ public class TrackSDK {
             public void onFailure(String message, int code) {
                 Log.i("LogUtils", "login fail " + code + " " + message);
                 if (code == 1107 && record != null) {
-                    EventBus2.getInstance().post(record, "isAccoutChangeShow");
+                    EventBus.getInstance().post(record, "isAccoutChangeShow");
                 } else {
-                    EventBus2.getInstance().post(new LoginRecord().setResultCode(code), "loginAccountFail");
+                    EventBus.getInstance().post(new LoginRecord().setResultCode(code), "loginAccountFail");
                 }
             }
         });
@@ -358,7 +358,7 @@ public class TrackSDK {
         EventReporter.markOpenEnd();
         EventReporter.markAuthStart();
         PayManager.getInstance(mHostContext).onLoginSuccess();
-        EventBus2.getInstance().post("loginAccountSuccess");
+        EventBus.getInstance().post("loginAccountSuccess");
         Bundle bundle = new Bundle();
         bundle.putString("mode", mode);
         bundle.putString("account_name", data.getString("account_name"));

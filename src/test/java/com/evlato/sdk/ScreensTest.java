@@ -129,7 +129,7 @@ public class ScreensTest {
     }
 
     private void postOnSdkBus(String tag) {
-        com.evlato.sdk.eventbus.EventBus2.getInstance().post(tag);
+        com.evlato.sdk.eventbus.EventBus.getInstance().post(tag);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

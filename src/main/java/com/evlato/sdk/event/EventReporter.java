@@ -550,8 +550,8 @@ public class EventReporter {
     //自定义事件
     public static void reportCustomEvent(LinkedList fields) {
         EventModel eventModel = new EventModel();
-        String param2 = "";
-        String param3 = "";
+        String customizeEvent = "";
+        String onlineTag = "";
         eventModel.setEventTime(TimeUtils.currentTimeSeconds());
         eventModel.setCommonParams(AccountManager.getInstance().getCommonParams());
         String originStr = String.valueOf(DeviceUtils.getAppId()) + String.valueOf(eventModel.getEventTime());
@@ -580,7 +580,7 @@ public class EventReporter {
                         break;
                     case 1:
                         if (fieldValue instanceof String) {
-                            param2 = (String) fieldValue;
+                            customizeEvent = (String) fieldValue;
                         } else if (fieldValue == null) {
                             Log.i("LogUtils", "Customize Event customizeEvent is null");
                             return;
@@ -590,7 +590,7 @@ public class EventReporter {
                         break;
                     case 2:
                         if (fieldValue instanceof String) {
-                            param3 = (String) fieldValue;
+                            onlineTag = (String) fieldValue;
                         }
                         break;
 
@@ -605,16 +605,16 @@ public class EventReporter {
         int onlineCustomizeFlag = 0;
         // "ad" at position 1 means no extra fields and priority 1. "ad" at position 2 also gives
         // 1. Otherwise the priority is 0.
-        if (param2.equals("ad")) {
+        if (customizeEvent.equals("ad")) {
             offlineCustomizeFlag = 1;
-            param2 = "";
+            customizeEvent = "";
         }
-        if (param3.equals("ad")) {
+        if (onlineTag.equals("ad")) {
             onlineCustomizeFlag = 1;
         }
         int real_time = onlineCustomizeFlag == 1 ? 1 : offlineCustomizeFlag;
         //验证事件字段
-        sendEvent(eventModel, param2, real_time);
+        sendEvent(eventModel, customizeEvent, real_time);
 
     }
 

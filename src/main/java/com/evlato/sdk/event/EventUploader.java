@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.evlato.sdk.config.SdkConstants;
-import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkCallback;
 import com.evlato.sdk.network.NetworkManager;
-import com.evlato.sdk.network.Request2;
+import com.evlato.sdk.network.Request;
 import com.evlato.sdk.storage.dao.EventBatch;
 import com.evlato.sdk.storage.dao.EventQuery;
 import com.evlato.sdk.storage.dao.EventSource;
@@ -90,7 +90,7 @@ public class EventUploader {
                 try {
                     JSONObject eventContentObject = new JSONObject(jo.getString("event_content"));
                     String token = jo.getString("token");
-                    Request2.Builder builder = new Request2.Builder(eventContentObject.getString("url"))
+                    Request.Builder builder = new Request.Builder(eventContentObject.getString("url"))
                             .setMethod(SdkConstants.HTTP_METHOD)
                             .setBody(eventContentObject.getString("body"));
                     if (!TextUtils.isEmpty(token)) {
@@ -116,7 +116,7 @@ public class EventUploader {
      * Deletes are posted to the handler and run on its thread. Rows get deleted on success and on
      * 4xx responses. Any other failure keeps the row for a later run.
      */
-    private static class UploadCallback extends NetworkCallback2 {
+    private static class UploadCallback extends NetworkCallback {
         int eventId;
         EventSource repository;
         CountDownLatch latch;

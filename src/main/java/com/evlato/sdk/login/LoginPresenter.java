@@ -20,7 +20,7 @@ import com.quanorix.firebaselib.exception.LoginException;
 import com.quanorix.firebaselib.listener.PlatformActionListener;
 import com.evlato.sdk.R;
 import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.eventbus.EventBus;
 import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.http.api.bean.LoginRecord;
@@ -32,7 +32,7 @@ import com.evlato.sdk.utils.ScreenshotSaver;
 import com.evlato.sdk.utils.ToastUtils;
 
 /**
- * Presenter for the stepped login screen. It registers on EventBus2 when constructed, so onDestroy
+ * Presenter for the stepped login screen. It registers on EventBus when constructed, so onDestroy
  * must run to unregister it.
  */
 public class LoginPresenter implements LoginContract.LoginView{
@@ -57,7 +57,7 @@ public class LoginPresenter implements LoginContract.LoginView{
         // The Handler is bound to the main looper, so runnables posted from SDK callbacks touch
         // the view on the UI thread.
         this.handler = new Handler(activity.getMainLooper());
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LoginPresenter implements LoginContract.LoginView{
 
     @Override
     public void onDestroy() {
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -100,10 +100,10 @@ public class LoginPresenter implements LoginContract.LoginView{
                 loginAnonymously();
                 break;
             case 38:
-                EventBus2.getDefault().post("termsServicesWeb");
+                EventBus.getDefault().post("termsServicesWeb");
                 break;
             case 39:
-                EventBus2.getDefault().post("privacyPolicyWeb");
+                EventBus.getDefault().post("privacyPolicyWeb");
                 break;
             case 10:
                 view.hideLoading();
@@ -111,12 +111,12 @@ public class LoginPresenter implements LoginContract.LoginView{
                 break;
             case 41:
                 view.hideLoading();
-                EventBus2.getDefault().post("finishHelpActivity");
+                EventBus.getDefault().post("finishHelpActivity");
                 break;
             case 43:
                 view.hideLoading();
-                EventBus2.getDefault().post("finishHelpActivity");
-                EventBus2.getDefault().post("logoutSumbit");
+                EventBus.getDefault().post("finishHelpActivity");
+                EventBus.getDefault().post("logoutSumbit");
                 break;
             case 44:
                 copyHelpContent(content);
@@ -148,7 +148,7 @@ public class LoginPresenter implements LoginContract.LoginView{
                 view.hideKeyboard();
                 view.showLoading();
                 loginInfo.setLoginType(1);
-                EventBus2.getDefault().post(code,"doLoginAnonymous");
+                EventBus.getDefault().post(code,"doLoginAnonymous");
             }
         }
     }
@@ -268,7 +268,7 @@ public class LoginPresenter implements LoginContract.LoginView{
 
             // The setters chain on loginInfo, so the posted object is the shared record with the
             // new name, password and type.
-            EventBus2.getDefault().post(loginInfo.setAccountName(accountName).setPassword(pwd).setLoginType(accountType),"loginAccount");
+            EventBus.getDefault().post(loginInfo.setAccountName(accountName).setPassword(pwd).setLoginType(accountType),"loginAccount");
         }
     }
     /**
@@ -307,7 +307,7 @@ public class LoginPresenter implements LoginContract.LoginView{
             view.showLoading();
             view.hideKeyboard();
             view.showLoading();
-            EventBus2.getDefault().post(loginInfo.setAccountName(accountName).setPassword(pwd).setLoginType(accountType),"registerAccount");
+            EventBus.getDefault().post(loginInfo.setAccountName(accountName).setPassword(pwd).setLoginType(accountType),"registerAccount");
         }
     }
 
@@ -334,7 +334,7 @@ public class LoginPresenter implements LoginContract.LoginView{
             // Type 1 is stored before posting so later handling of the shared record sees the
             // anonymous type.
             loginInfo.setLoginType(1);
-            EventBus2.getDefault().post("doLoginAnonymous");
+            EventBus.getDefault().post("doLoginAnonymous");
         }
     }
 
@@ -477,7 +477,7 @@ public class LoginPresenter implements LoginContract.LoginView{
                 public void run() {
                     view.showLoading();
                     view.hideKeyboard();
-                    EventBus2.getDefault().post(loginInfo
+                    EventBus.getDefault().post(loginInfo
                             .setUserName(res.getUserName())
                             .setOpenId(res.getOpenId())
                             .setToken(res.getToken())

@@ -16,7 +16,7 @@ import com.quanorix.firebaselib.login.FacebookLoginer;
 import com.quanorix.firebaselib.login.GoogleLoginer;
 import com.evlato.sdk.R;
 import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.eventbus.EventBus;
 import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.http.api.bean.LoginRecord;
@@ -29,7 +29,7 @@ import com.evlato.sdk.utils.ToastUtils;
 
 /**
  * Presenter for Google (login type 5) and Facebook (login type 6) sign-in, account change and
- * logout. It registers on EventBus2 in the constructor, and onDestroy unregisters it.
+ * logout. It registers on EventBus in the constructor, and onDestroy unregisters it.
  */
 public class UserCenterPresenter implements LoginEventListener {
 
@@ -53,7 +53,7 @@ public class UserCenterPresenter implements LoginEventListener {
         this.activity = activity;
         this.view = view;
         this.handler = new Handler(activity.getMainLooper());
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initLoginers();
     }
 
@@ -108,7 +108,7 @@ public class UserCenterPresenter implements LoginEventListener {
 
     @Override
     public void onDestroy() {
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -147,10 +147,10 @@ public class UserCenterPresenter implements LoginEventListener {
                 break;
 
             case 40:
-                EventBus2.getDefault().post("showHelpView");
+                EventBus.getDefault().post("showHelpView");
                 break;
             case 42:
-                EventBus2.getDefault().post("showLogoutView");
+                EventBus.getDefault().post("showLogoutView");
                 break;
             case 46:
                 loginFacebook(view.getFacebookLoginButton());
@@ -249,7 +249,7 @@ public class UserCenterPresenter implements LoginEventListener {
             view.hideKeyboard();
             facebookLoginer.signOut(activity);
             googleLoginer.signOut(activity);
-            EventBus2.getDefault().post("logout");
+            EventBus.getDefault().post("logout");
         }
     }
 
@@ -307,7 +307,7 @@ public class UserCenterPresenter implements LoginEventListener {
                 loginErrorDialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus2.getDefault().post(loginRecord, "accoutChangeSumbit");
+                        EventBus.getDefault().post(loginRecord, "accoutChangeSumbit");
                         if(loginRecord.getLoginType() == 6){
                             googleLoginer.signOut(activity);
                         }
@@ -349,7 +349,7 @@ public class UserCenterPresenter implements LoginEventListener {
                     LogUtils.i("UserCenterPresenter-->OnComplete");
                     view.showLoading();
                     view.hideKeyboard();
-                    EventBus2.getDefault().post(loginInfo
+                    EventBus.getDefault().post(loginInfo
                             .setUserName(res.getUserName())
                             .setOpenId(res.getOpenId())
                             .setToken(res.getToken())

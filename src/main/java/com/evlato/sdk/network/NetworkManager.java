@@ -102,7 +102,7 @@ public class NetworkManager {
      * The connection work runs on the executor, and results reach the callback on the main thread
      * through mainHandler.
      */
-    public void sendRequest(final Request2 request, final NetworkCallback2 callback) {
+    public void sendRequest(final Request request, final NetworkCallback callback) {
         Runnable runnable = new Runnable() {
             public void run() {
                 HttpURLConnection conn = null;
@@ -184,7 +184,7 @@ public class NetworkManager {
         executor.execute(runnable);
     }
 
-    private void notifySuccess(final NetworkCallback2 c, final String msg) {
+    private void notifySuccess(final NetworkCallback c, final String msg) {
         mainHandler.post(new Runnable() {
             public void run() {
                 c.onSuccess(msg);
@@ -192,7 +192,7 @@ public class NetworkManager {
         });
     }
 
-    private void notifyFailure(final NetworkCallback2 c, final String msg, final int code, final int httpCode) {
+    private void notifyFailure(final NetworkCallback c, final String msg, final int code, final int httpCode) {
         mainHandler.post(new Runnable() {
             public void run() {
                 c.onRequestFailed(msg, code, httpCode);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.evlato.sdk.config.SdkConstants;
-import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkCallback;
 import com.evlato.sdk.network.NetworkManager;
-import com.evlato.sdk.network.Request2;
+import com.evlato.sdk.network.Request;
 import com.evlato.sdk.oauth.VerifyCallback;
 
 import java.util.HashMap;
@@ -46,8 +46,8 @@ public class IapConfigLoader {
                 e.printStackTrace();
             }
             String url = "https://api.sdk-backend.example/v1/commonServer/getIapConfigData";
-            Request2 request = (new Request2.Builder(url)).setMethod(SdkConstants.HTTP_METHOD).setBody(body).build();
-            NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback2() {
+            Request request = (new Request.Builder(url)).setMethod(SdkConstants.HTTP_METHOD).setBody(body).build();
+            NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback() {
                 @Override
                 public void onSuccess(String returnJsonStr) {
                     try {

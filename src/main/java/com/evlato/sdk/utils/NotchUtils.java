@@ -120,10 +120,10 @@ public class NotchUtils {
                     Log.i("LogUtils", "get notch from LENOVO");
                     notchInfo.setBrand("Lenovo");
                     if (isLenovoNotch(context)) {
-                        int resourceId = context.getResources().getIdentifier("notch_w", "integer", "android");
-                        int resourceId2 = context.getResources().getIdentifier("notch_h", "integer", "android");
-                        int w = context.getResources().getInteger(resourceId);
-                        int h = context.getResources().getInteger(resourceId2);
+                        int widthId = context.getResources().getIdentifier("notch_w", "integer", "android");
+                        int heightId = context.getResources().getIdentifier("notch_h", "integer", "android");
+                        int w = context.getResources().getInteger(widthId);
+                        int h = context.getResources().getInteger(heightId);
                         notchInfo.setHasNotch(true);
                         notchInfo.setNotchWidth(w);
                         notchInfo.setNotchHeight(h);
@@ -347,15 +347,15 @@ public class NotchUtils {
         // is 0. Above O_MR1 only the table is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
-                int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
-                if (resourceId > 0) {
-                    ret[1] = context.getResources().getDimensionPixelSize(resourceId);
+                int heightId = context.getResources().getIdentifier("notch_height", "dimen", "android");
+                if (heightId > 0) {
+                    ret[1] = context.getResources().getDimensionPixelSize(heightId);
                 } else {
                     ret[1] = getXiaomiNotchHeight();
                 }
-                int resourceId1 = context.getResources().getIdentifier("notch_width", "dimen", "android");
-                if (resourceId1 > 0) {
-                    ret[0] = context.getResources().getDimensionPixelSize(resourceId1);
+                int widthId = context.getResources().getIdentifier("notch_width", "dimen", "android");
+                if (widthId > 0) {
+                    ret[0] = context.getResources().getDimensionPixelSize(widthId);
                 } else {
                     ret[0] = getXiaomiNotchWidth();
                 }
@@ -461,10 +461,10 @@ public class NotchUtils {
                 View decorView = window.getDecorView();
                 if (null != decorView) {
                     Log.i("LogUtils", "notch decor:" + decorView);
-                    WindowInsets insets0 = decorView.getRootWindowInsets();
-                    if (null != insets0) {
-                        Log.i("LogUtils", "notch insets: " + insets0);
-                        saveNotchRects(decorView, insets0);
+                    WindowInsets insets = decorView.getRootWindowInsets();
+                    if (null != insets) {
+                        Log.i("LogUtils", "notch insets: " + insets);
+                        saveNotchRects(decorView, insets);
                     } else {
                         Log.i("LogUtils", "notch post");
                         decorView.post(new Runnable() {

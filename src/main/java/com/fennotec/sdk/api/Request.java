@@ -1,11 +1,9 @@
 package com.fennotec.sdk.api;
 
-import com.evlato.sdk.network.Request2;
-
 public class Request {
-    public final Request2 request;
+    public final com.evlato.sdk.network.Request request;
 
-    private Request(Request2 request) {
+    private Request(com.evlato.sdk.network.Request request) {
         this.request = request;
     }
 
@@ -15,10 +13,10 @@ public class Request {
     }
 
     public static class Builder {
-        private final Request2.Builder builder;
+        private final com.evlato.sdk.network.Request.Builder builder;
 
         public Builder(String url) {
-            builder = new Request2.Builder(url);
+            builder = new com.evlato.sdk.network.Request.Builder(url);
         }
 
         public Builder method(String method) {

@@ -44,80 +44,77 @@ public final class LimitDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.rootLayout = new RelativeLayout(context);
         this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.dpToPx(346), this.dpToPx(200));
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT, so the 346 by 200 dp card sits in the middle
-        // of the full-screen root.
-        layoutParams.addRule(13);
-        relativeLayout.setPadding(this.dpToPx(16), this.dpToPx(16), this.dpToPx(16), this.dpToPx(30));
-        relativeLayout.setBackgroundResource(R.drawable.shape_dialogbg);
-        relativeLayout.setLayoutParams(layoutParams);
-        ImageView imageView = new ImageView(context);
+        RelativeLayout card = new RelativeLayout(context);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(this.dpToPx(346), this.dpToPx(200));
+        // The 346 by 200 dp card sits in the middle of the full-screen root.
+        cardParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        card.setPadding(this.dpToPx(16), this.dpToPx(16), this.dpToPx(16), this.dpToPx(30));
+        card.setBackgroundResource(R.drawable.shape_dialogbg);
+        card.setLayoutParams(cardParams);
+        ImageView logoView = new ImageView(context);
         LogoConfig.getInstance();
         // Only the exact string "1" hides the logo. INVISIBLE keeps its space, so the text column
         // does not shift left.
         if ("1".equals(LogoConfig.getValue("hide_logo"))) {
-            imageView.setVisibility(View.INVISIBLE);
+            logoView.setVisibility(View.INVISIBLE);
         } else {
-            imageView.setVisibility(View.VISIBLE);
+            logoView.setVisibility(View.VISIBLE);
         }
         // onClick and the RIGHT_OF and BELOW rules look up these small ids (5, 6, and 1 to 3 for
         // the buttons), so they must stay distinct.
-        imageView.setId(5);
-        imageView.setImageDrawable(LimitDialog.getDrawableByName(context, "icon_logo1"));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Rule 15 is RelativeLayout.CENTER_VERTICAL.
-        layoutParams2.addRule(15);
-        imageView.setLayoutParams(layoutParams2);
-        relativeLayout.addView(imageView);
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        // Gravity 17 is Gravity.CENTER.
-        linearLayout.setGravity(17);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
-        layoutParams3.leftMargin = this.dpToPx(10);
-        linearLayout.setLayoutParams(layoutParams3);
+        logoView.setId(5);
+        logoView.setImageDrawable(LimitDialog.getDrawableByName(context, "icon_logo1"));
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        logoView.setLayoutParams(logoParams);
+        card.addView(logoView);
+        LinearLayout textColumn = new LinearLayout(context);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
+        textColumn.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams textColumnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textColumnParams.addRule(RelativeLayout.RIGHT_OF, logoView.getId());
+        textColumnParams.leftMargin = this.dpToPx(10);
+        textColumn.setLayoutParams(textColumnParams);
         titleView = new TextView(context);
         titleView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleView.setTextColor(Color.BLACK);
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleView.setTextSize(18.0f);
-        titleView.setLayoutParams(layoutParams4);
+        titleView.setLayoutParams(titleParams);
         messageView = new TextView(context);
         messageView.setId(6);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.dpToPx(120));
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.dpToPx(120));
         messageView.setGravity(Gravity.CENTER_VERTICAL);
         messageView.setTextColor(Color.parseColor("#333333"));
         messageView.setTextSize(16.0f);
-        messageView.setLayoutParams(layoutParams5);
-        linearLayout.addView(messageView);
-        RelativeLayout relativeLayout3 = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams6.addRule(RelativeLayout.BELOW, messageView.getId());
-        layoutParams6.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayout3.setLayoutParams(layoutParams6);
+        messageView.setLayoutParams(messageParams);
+        textColumn.addView(messageView);
+        RelativeLayout buttonArea = new RelativeLayout(context);
+        RelativeLayout.LayoutParams buttonAreaParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonAreaParams.addRule(RelativeLayout.BELOW, messageView.getId());
+        buttonAreaParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        buttonArea.setLayoutParams(buttonAreaParams);
         buttonLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams7.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        buttonLayout.setLayoutParams(layoutParams7);
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        buttonLayout.setLayoutParams(buttonLayoutParams);
         cancelButton = new DialogButton(context);
-        RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(this.dpToPx(110), this.dpToPx(40));
-        layoutParams8.rightMargin = this.dpToPx(6);
-        cancelButton.setLayoutParams(layoutParams8);
+        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(this.dpToPx(110), this.dpToPx(40));
+        cancelParams.rightMargin = this.dpToPx(6);
+        cancelButton.setLayoutParams(cancelParams);
         cancelButton.setId(1);
         cancelButton.setTextColor(Color.WHITE);
         cancelButton.setText(cancelText);
         cancelButton.setOnClickListener(this);
         buttonLayout.addView(cancelButton);
         verifyButton = new DialogButton(context);
-        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(this.dpToPx(110), this.dpToPx(40));
-        layoutParams9.leftMargin = this.dpToPx(1);
-        layoutParams9.addRule(RelativeLayout.RIGHT_OF, cancelButton.getId());
-        verifyButton.setLayoutParams(layoutParams9);
+        RelativeLayout.LayoutParams verifyParams = new RelativeLayout.LayoutParams(this.dpToPx(110), this.dpToPx(40));
+        verifyParams.leftMargin = this.dpToPx(1);
+        verifyParams.addRule(RelativeLayout.RIGHT_OF, cancelButton.getId());
+        verifyButton.setLayoutParams(verifyParams);
         verifyButton.setId(2);
         verifyButton.setTextColor(Color.WHITE);
         verifyButton.setText(realNameText);
@@ -126,20 +123,20 @@ public final class LimitDialog extends Dialog implements View.OnClickListener {
         // The two-button row and the single confirm button both start hidden, and setConfirmButton
         // shows exactly one of them.
         buttonLayout.setVisibility(View.GONE);
-        relativeLayout3.addView(buttonLayout);
+        buttonArea.addView(buttonLayout);
         confirmButton = new DialogButton(context);
-        RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(DimenUtils.dpToPx(this.context, 200.0f), DimenUtils.dpToPx(this.context, 40.0f));
-        layoutParams10.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams10.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        confirmButton.setLayoutParams(layoutParams10);
+        RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(DimenUtils.dpToPx(this.context, 200.0f), DimenUtils.dpToPx(this.context, 40.0f));
+        confirmParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        confirmParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        confirmButton.setLayoutParams(confirmParams);
         confirmButton.setId(3);
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setOnClickListener(this);
         confirmButton.setVisibility(View.GONE);
-        relativeLayout3.addView(confirmButton);
-        linearLayout.addView(relativeLayout3);
-        relativeLayout.addView(linearLayout);
-        this.rootLayout.addView(relativeLayout);
+        buttonArea.addView(confirmButton);
+        textColumn.addView(buttonArea);
+        card.addView(textColumn);
+        this.rootLayout.addView(card);
         // This must come before setContentView; the platform rejects window features requested
         // after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -152,8 +149,8 @@ public final class LimitDialog extends Dialog implements View.OnClickListener {
     /**
      * The title is kept in a static field, so all instances share it and the last call wins.
      */
-    public final LimitDialog setTitleText(String string_) {
-        title = string_;
+    public final LimitDialog setTitleText(String titleText) {
+        title = titleText;
         titleView.setText(title);
         return this;
     }
@@ -168,12 +165,12 @@ public final class LimitDialog extends Dialog implements View.OnClickListener {
      * shown. When true, the single confirm button shows the given label, and onClick uses that
      * label to choose its action.
      */
-    public final LimitDialog setConfirmButton(String string_, boolean isChannelVerify) {
+    public final LimitDialog setConfirmButton(String label, boolean isChannelVerify) {
         if (!isChannelVerify) {
             this.buttonLayout.setVisibility(View.VISIBLE);
             this.confirmButton.setVisibility(View.GONE);
         } else {
-            this.confirmButton.setText(string_);
+            this.confirmButton.setText(label);
             this.confirmButton.setVisibility(View.VISIBLE);
             this.buttonLayout.setVisibility(View.GONE);
         }
@@ -191,7 +188,7 @@ public final class LimitDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         getWindow().setAttributes(attributes);
         // The transparent window background leaves only the card drawable visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -205,11 +202,10 @@ public final class LimitDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Converts density-independent pixels to pixels (unit 1 is TypedValue.COMPLEX_UNIT_DIP). The
-     * cast truncates, so 346 dp at density 1.5 gives 519 px and 110 dp at 1.33 gives 146 px.
+     * Converts density-independent pixels to pixels. The cast truncates, so 346 dp at density 1.5 gives 519 px and 110 dp at 1.33 gives 146 px.
      */
     private int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, (float) dp, this.context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.context.getResources().getDisplayMetrics());
     }
 
     /**

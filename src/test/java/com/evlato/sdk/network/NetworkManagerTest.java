@@ -32,9 +32,9 @@ public class NetworkManagerTest {
     }
 
     /** Sends the request and idles the main looper until a callback has run. */
-    static List<Object> send(Request2 request, final boolean overrideOnFail) throws Exception {
+    static List<Object> send(Request request, final boolean overrideOnFail) throws Exception {
         final List<Object> result = new ArrayList<>();
-        NetworkCallback2 callback = overrideOnFail ? new NetworkCallback2() {
+        NetworkCallback callback = overrideOnFail ? new NetworkCallback() {
             @Override
             public void onSuccess(String body) {
                 result.add(body);
@@ -45,7 +45,7 @@ public class NetworkManagerTest {
                 result.add(message);
                 result.add(code);
             }
-        } : new NetworkCallback2() {
+        } : new NetworkCallback() {
             @Override
             public void onSuccess(String body) {
                 result.add(body);
@@ -68,7 +68,7 @@ public class NetworkManagerTest {
 
     @Test
     public void answerWithCodeZeroReachesOnSuccess() throws Exception {
-        List<Object> result = send(new Request2.Builder(IAP_URL).setBody("{\"app_id\":1001,\"platform_id\":2001}").build(), false);
+        List<Object> result = send(new Request.Builder(IAP_URL).setBody("{\"app_id\":1001,\"platform_id\":2001}").build(), false);
         JSONObject body = new JSONObject((String) result.get(0));
         assertEquals(0, body.getInt("code"));
         assertEquals("yanyu.gem.60", body.getJSONArray("data").getJSONObject(0).getString("iap_id"));
@@ -76,12 +76,12 @@ public class NetworkManagerTest {
 
     @Test
     public void refusalAndUnreachableHostReachTheFailureOverrides() throws Exception {
-        List<Object> refused = send(new Request2.Builder(IAP_URL).setBody("{\"app_id\":9}").build(), false);
+        List<Object> refused = send(new Request.Builder(IAP_URL).setBody("{\"app_id\":9}").build(), false);
         assertEquals("unknown app_id 9", refused.get(0));
         assertEquals(1001, refused.get(1));
         assertEquals(400, refused.get(2));
 
-        List<Object> unreachable = send(new Request2.Builder("https://nowhere.invalid/x").build(), true);
+        List<Object> unreachable = send(new Request.Builder("https://nowhere.invalid/x").build(), true);
         assertEquals(-1, unreachable.get(1));
     }
 

@@ -2,9 +2,7 @@ package com.braletor.lib_billing.common.util;
 
 import android.content.Context;
 
-import com.evlato.sdk.network.NetworkCallback2;
 import com.evlato.sdk.network.NetworkManager;
-import com.evlato.sdk.network.Request2;
 
 /**
  * The billing plug-in's requests, sent by the app's one HTTP client, NetworkManager; results come
@@ -29,8 +27,8 @@ public class NetWorkTools {
         enqueue(request.request, callback);
     }
 
-    public void enqueue(Request2 request, final NetworkCallback callback) {
-        NetworkManager.getInstance(mContext).sendRequest(request, new NetworkCallback2() {
+    public void enqueue(com.evlato.sdk.network.Request request, final NetworkCallback callback) {
+        NetworkManager.getInstance(mContext).sendRequest(request, new com.evlato.sdk.network.NetworkCallback() {
             @Override
             public void onSuccess(String result) {
                 callback.onSuccess(result);

@@ -1,22 +1,20 @@
 package com.braletor.lib_billing.common.util;
 
-import com.evlato.sdk.network.Request2;
-
 /**
  * A JSON POST request of the billing plug-in.
  */
 public class Request {
-    final Request2 request;
+    final com.evlato.sdk.network.Request request;
 
-    private Request(Request2 request) {
+    private Request(com.evlato.sdk.network.Request request) {
         this.request = request;
     }
 
     public static class Builder {
-        private final Request2.Builder builder;
+        private final com.evlato.sdk.network.Request.Builder builder;
 
         public Builder(String url) {
-            builder = new Request2.Builder(url);
+            builder = new com.evlato.sdk.network.Request.Builder(url);
         }
 
         public Builder addBody(String body) {

@@ -11,9 +11,9 @@ import com.evlato.sdk.bean.PurchaseList;
 import com.evlato.sdk.bean.PurchaseRecord;
 import com.evlato.sdk.config.SdkConstants;
 import com.google.gson.Gson;
-import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkCallback;
 import com.evlato.sdk.network.NetworkManager;
-import com.evlato.sdk.network.Request2;
+import com.evlato.sdk.network.Request;
 import com.evlato.sdk.oauth.AccountManager;
 import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.utils.DeviceUtils;
@@ -65,8 +65,8 @@ public class GooglePayVerifier {
             payRequest.setTimestamp(timeClient);
             payRequest.setSignature(CryptoUtils.hmacSha1(DeviceUtils.getSignKey(), String.valueOf(DeviceUtils.getDeviceId()) + String.valueOf(timeClient)).trim());
 
-            Request2 request = new Request2.Builder(ApiConstants.GOOGLE_PAY_VERIFY_URL).setMethod(SdkConstants.REQUEST_METHOD).addHeader("Authorization", "Bearer " + AccountManager.getUserInfo().getToken()).setBody(this.gson.toJson(payRequest)).build();
-            NetworkManager.getInstance(this.context).sendRequest(request, new NetworkCallback2() {
+            Request request = new Request.Builder(ApiConstants.GOOGLE_PAY_VERIFY_URL).setMethod(SdkConstants.REQUEST_METHOD).addHeader("Authorization", "Bearer " + AccountManager.getUserInfo().getToken()).setBody(this.gson.toJson(payRequest)).build();
+            NetworkManager.getInstance(this.context).sendRequest(request, new NetworkCallback() {
                 public void onSuccess(String result) {
                     Log.i("LogUtils", getClass().getName() + " googlePayVerify  success");
                     if (retry) {
@@ -130,11 +130,11 @@ public class GooglePayVerifier {
                         try {
                             // Rebuilds the same three keys that verifyWithRetry() parses from the
                             // original purchase data.
-                            JSONObject json2 = new JSONObject();
-                            json2.put("inapp_data_signature", p.getSignature());
-                            json2.put("inapp_purchase_data", p.getPurchaseData());
-                            json2.put("order_id", p.getOrderId());
-                            verifyWithRetry(json2.toString(), true);
+                            JSONObject verifyJson = new JSONObject();
+                            verifyJson.put("inapp_data_signature", p.getSignature());
+                            verifyJson.put("inapp_purchase_data", p.getPurchaseData());
+                            verifyJson.put("order_id", p.getOrderId());
+                            verifyWithRetry(verifyJson.toString(), true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -9,9 +9,9 @@ import com.evlato.sdk.api.ApiConstants;
 import com.evlato.sdk.config.SdkConstants;
 import com.google.gson.Gson;
 import com.evlato.sdk.http.model.BaseRequest;
-import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkCallback;
 import com.evlato.sdk.network.NetworkManager;
-import com.evlato.sdk.network.Request2;
+import com.evlato.sdk.network.Request;
 import com.evlato.sdk.oauth.AccountManager;
 import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.utils.DeviceUtils;
@@ -67,8 +67,8 @@ public class HWPayVerifier {
                 mergedJson.put(key, request.get(key));
             }
             String body = mergedJson.toString();
-            Request2 r = new Request2.Builder(ApiConstants.PAY_VERIFY_URL).setMethod(SdkConstants.REQUEST_METHOD).addHeader("Authorization", "Bearer " + AccountManager.getUserInfo().getToken()).setBody(body).build();
-            NetworkManager.getInstance(this.context).sendRequest(r, new NetworkCallback2() {
+            Request r = new Request.Builder(ApiConstants.PAY_VERIFY_URL).setMethod(SdkConstants.REQUEST_METHOD).addHeader("Authorization", "Bearer " + AccountManager.getUserInfo().getToken()).setBody(body).build();
+            NetworkManager.getInstance(this.context).sendRequest(r, new NetworkCallback() {
                 public void onSuccess(String result) {
                     Log.i("LogUtils", getClass().getName() + " payVerify  success");
                     if (retry) {

@@ -11,11 +11,11 @@ import com.evlato.sdk.api.ApiConstants;
 import com.evlato.sdk.config.SdkConstants;
 import com.evlato.sdk.http.model.BaseResponse;
 import com.evlato.sdk.data.bean.pay.PayOrder;
-import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.eventbus.EventBus;
 import com.google.gson.Gson;
-import com.evlato.sdk.network.NetworkCallback2;
+import com.evlato.sdk.network.NetworkCallback;
 import com.evlato.sdk.network.NetworkManager;
-import com.evlato.sdk.network.Request2;
+import com.evlato.sdk.network.Request;
 import com.evlato.sdk.oauth.AccountManager;
 import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.utils.DeviceUtils;
@@ -155,7 +155,7 @@ public class PayManager {
         String reqData = gson.toJson(order);
         Log.d("LogUtils","sendOrderReq--url:https://api.payment.example");
         Log.d("LogUtils","sendOrderReq--reqData:" + reqData);
-        Request2 request = new Request2.Builder(ApiConstants.ORDER_CREATE)
+        Request request = new Request.Builder(ApiConstants.ORDER_CREATE)
                 .setMethod(SdkConstants.POST)
                 .addHeader("Authorization", "Bearer " + AccountManager.getInstance().getToken()) // 添加请求头
                 .setBody(reqData)
@@ -164,7 +164,7 @@ public class PayManager {
         Log.d("LogUtils", "sendOrderReq--request:" + request.toString());
         // A missing "data" object or "order_id" throws inside the try and is posted as code -1
         // with the exception message.
-        NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback2() {
+        NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback() {
             @Override
             public void onSuccess(String response) {
                 BaseResponse res = new BaseResponse<>();
@@ -176,13 +176,13 @@ public class PayManager {
                     order.setOrderId(orderId);
 
                     res.setMessage(GsonProvider.getGson().toJson(order));
-                    EventBus2.getInstance().post(res,"selectThirdPay");
+                    EventBus.getInstance().post(res,"selectThirdPay");
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("LogUtils", "parse create order res fail", e);
                     res.setCode(-1);
                     res.setMessage(e.getMessage());
-                    EventBus2.getInstance().post(res,"selectThirdPay");
+                    EventBus.getInstance().post(res,"selectThirdPay");
                 }
             }
 
@@ -192,7 +192,7 @@ public class PayManager {
                 BaseResponse res = new BaseResponse<>();
                 res.setCode(code);
                 res.setMessage(error);
-                EventBus2.getInstance().post(res,"selectThirdPay");
+                EventBus.getInstance().post(res,"selectThirdPay");
             }
         });
     }
@@ -258,14 +258,12 @@ public class PayManager {
     private void queryOrder(final String body, final String transactionId, int count, final String payType) {
         Log.d("LogUtils", "查单中");
         // finalQueryCount is this attempt's 1-based number, e.g. count 0 gives 1.
-        int queryCount = 1;
-        queryCount = count + queryCount;
-        final int finalQueryCount = queryCount;
-        Request2 request = new Request2.Builder(ApiConstants.ORDER_QUERY)
+        final int finalQueryCount = count + 1;
+        Request request = new Request.Builder(ApiConstants.ORDER_QUERY)
                 .setMethod(SdkConstants.POST)
                 .setBody(body)
                 .build();
-        NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback2() {
+        NetworkManager.getInstance(context).sendRequest(request, new NetworkCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.e("LogUtils", " queryOrder onSuccess: " );
@@ -277,19 +275,19 @@ public class PayManager {
                     if (dataArray == null || dataArray.length() <= 0) {
                         return;
                     }
-                    String transactionId2 = dataArray.getJSONObject(0).getString("order_id");
+                    String orderId = dataArray.getJSONObject(0).getString("order_id");
                     dataArray.getJSONObject(0).optString("real_currency_amount");
-                    if (transactionId2.equals(transactionId)) {
+                    if (orderId.equals(transactionId)) {
                         String status = dataArray.getJSONObject(0).getString("pay_status");
                         Log.d("LogUtils", "订单状态：" + status);
 
                         // 状态 "0" 表示尚未支付，继续轮询
                         if ("0".equals(status)) {
                             notifyPayResult(-2, -2, dataArray.getJSONObject(0).toString());
-                            scheduleQueryRetry(transactionId2, finalQueryCount, payType, dataArray.getJSONObject(0).toString());
+                            scheduleQueryRetry(orderId, finalQueryCount, payType, dataArray.getJSONObject(0).toString());
                         } else {
                             if (payType.equals("we_chat_scan_pay") || payType.equals("ali_scan_pay")) {
-                                EventBus2.getInstance().post("scanPaySuccess");
+                                EventBus.getInstance().post("scanPaySuccess");
                             }
 
                             // Stores a count above the non-scan retry limit under this order id.
@@ -329,7 +327,7 @@ public class PayManager {
         bundle.putInt("KEY_PAY_TYPE",payType);
         bundle.putInt("KEY_PAY_CODE",resultCode);
         bundle.putString("KEY_MESSAGE",message);
-        EventBus2.getInstance().post(bundle,"payListener");
+        EventBus.getInstance().post(bundle,"payListener");
         // 支付成功时发送购买广播
         if (resultCode == 0){
             try {
@@ -394,7 +392,7 @@ public class PayManager {
             // On final failure the QR code is closed and the order is dropped from qrOrderIds
             // before the failure result is posted.
             if (payType.equals("we_chat_scan_pay") || payType.equals("ali_scan_pay")) {
-                EventBus2.getInstance().post("closeQRCode");
+                EventBus.getInstance().post("closeQRCode");
 
                 if (qrOrderIds != null && qrOrderIds.contains(transactionId)) {
                     qrOrderIds.remove(transactionId);

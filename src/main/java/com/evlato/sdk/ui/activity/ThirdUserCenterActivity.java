@@ -32,7 +32,6 @@ import com.quanorix.firebaselib.login.GoogleLoginer;
 import com.evlato.sdk.R;
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.config.SdkConstants;
-import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.http.api.data.AccountInfo;
@@ -173,7 +172,7 @@ public class ThirdUserCenterActivity extends Activity {
             }else{
                 id = (Integer)idobj;
             }
-            EventBus2.getInstance().post(
+            com.evlato.sdk.eventbus.EventBus.getInstance().post(
                     loginRecord.setUserName(String.valueOf(result.get("user_name")))
                             .setOpenId(String.valueOf(result.get("open_id")))
                             .setToken(String.valueOf(result.get("token")))
@@ -203,7 +202,7 @@ public class ThirdUserCenterActivity extends Activity {
                 public void run() {
                     LogUtils.i(this.getClass().getName() + "-->OnComplete");
                     showLoading();
-                    EventBus2.getInstance().post(
+                    com.evlato.sdk.eventbus.EventBus.getInstance().post(
                             loginRecord.setUserName(platform.getUserName())
                                     .setOpenId(platform.getOpenId())
                                     .setToken(platform.getToken())
@@ -254,7 +253,7 @@ public class ThirdUserCenterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("LogUtils", "ThirdUserCenterActivity:onCreate");
-        EventBus2.getInstance().register(this);
+        com.evlato.sdk.eventbus.EventBus.getInstance().register(this);
 
         // A missing or unparsable cache starts empty instead of failing the screen.
         prefs = getSharedPreferences(SdkConstants.PREFS_NAME, MODE_PRIVATE);
@@ -291,7 +290,7 @@ public class ThirdUserCenterActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                EventBus2.getInstance().post("showLogoutView");
+                com.evlato.sdk.eventbus.EventBus.getInstance().post("showLogoutView");
             }
         });
         ((TextView) findViewById(R.id.jk_user_txt_select)).setTypeface(FontUtils.getTypeface(this));
@@ -299,7 +298,7 @@ public class ThirdUserCenterActivity extends Activity {
         findViewById(R.id.jk_user_get_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus2.getInstance().post("showHelpView");
+                com.evlato.sdk.eventbus.EventBus.getInstance().post("showHelpView");
             }
         });
         selectContainer = (LinearLayout) findViewById(R.id.jk_user_container_select);
@@ -572,7 +571,7 @@ public class ThirdUserCenterActivity extends Activity {
             if (googleLoginer != null) {
                 googleLoginer.signOut(this);
             }
-            EventBus2.getInstance().post("logout");
+            com.evlato.sdk.eventbus.EventBus.getInstance().post("logout");
         }
     }
 
@@ -628,7 +627,7 @@ public class ThirdUserCenterActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         //继续进行绑定操作
-                        EventBus2.getInstance().post(record, "accoutChangeSumbit");
+                        com.evlato.sdk.eventbus.EventBus.getInstance().post(record, "accoutChangeSumbit");
                         accountDialog.dismiss();
                     }
                 });
@@ -659,7 +658,7 @@ public class ThirdUserCenterActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus2.getInstance().unregister(this);
+        com.evlato.sdk.eventbus.EventBus.getInstance().unregister(this);
         /** 解注册三方登录监听 */
         EventBus.getInstance().removeListener(2002, loginInfoListener);
         EventBus.getInstance().removeListener(2004, loginResultListener);

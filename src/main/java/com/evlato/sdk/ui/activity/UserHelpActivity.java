@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.evlato.sdk.AnalyticsAgent;
-import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.eventbus.EventBus;
 import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.ui.widget.help.HelpDialogView;
@@ -32,7 +32,7 @@ public class UserHelpActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        EventBus2.getInstance().register(this);
+        EventBus.getInstance().register(this);
         if (SystemUiUtils.hasNavigationBar()) {
             SystemUiUtils.setImmersiveMode(mContext.getWindow());
         }
@@ -76,7 +76,7 @@ public class UserHelpActivity extends Activity {
     }
 
     /**
-     * Both loading handlers are driven through EventBus2 and run on the main thread. The bar is
+     * Both loading handlers are driven through EventBus and run on the main thread. The bar is
      * added to the window once; later calls only toggle its visibility.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -162,7 +162,7 @@ public class UserHelpActivity extends Activity {
         if (mLoginView != null) {
             mLoginView.release();
         }
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

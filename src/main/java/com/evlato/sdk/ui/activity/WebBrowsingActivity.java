@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.evlato.sdk.AnalyticsAgent;
-import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.eventbus.EventBus;
 import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.ui.widget.help.HelpDialogView;
@@ -25,7 +25,7 @@ import com.evlato.sdk.utils.SystemUiUtils;
 
 /**
  * Host for the login guide and user center dialogs. It has no layout of its own and listens on
- * EventBus2 from onCreate until onDestroy.
+ * EventBus from onCreate until onDestroy.
  */
 public class WebBrowsingActivity extends Activity {
     private Activity mContext;
@@ -41,7 +41,7 @@ public class WebBrowsingActivity extends Activity {
         mContext = this;
         // Must stay paired with the unregister in onDestroy, or the bus keeps calling this
         // activity after it is gone.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         if (SystemUiUtils.hasNavigationBar()) {
             SystemUiUtils.setImmersiveMode(mContext.getWindow());
         }
@@ -132,10 +132,10 @@ public class WebBrowsingActivity extends Activity {
             context.startActivity(intent);
         } else {
             ComponentName componentName = new ComponentName(context.getPackageName(), cls);
-            Intent intent2 = new Intent();
-            intent2.putExtras(data);
-            intent2.setComponent(componentName);
-            context.startActivity(intent2);
+            Intent intent = new Intent();
+            intent.putExtras(data);
+            intent.setComponent(componentName);
+            context.startActivity(intent);
         }
     }
 
@@ -177,7 +177,7 @@ public class WebBrowsingActivity extends Activity {
             mLoginView.destroy();
         if (mUserCenterView != null)
             mUserCenterView.destroy();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -552,10 +552,10 @@ public class WebViewActivity extends BaseActivity {
             context.startActivity(intent);
         } else {
             ComponentName componentName = new ComponentName(context.getPackageName(), clazz);
-            Intent intent2 = new Intent();
-            intent2.putExtras(bundle);
-            intent2.setComponent(componentName);
-            context.startActivity(intent2);
+            Intent intent = new Intent();
+            intent.putExtras(bundle);
+            intent.setComponent(componentName);
+            context.startActivity(intent);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.evlato.sdk.login.UserCenterPresenter;
 import com.evlato.sdk.auth.base.login.AuthPresenter;
 import com.evlato.sdk.auth.base.login.AuthView;
 import com.evlato.sdk.callback.PageCallback;
-import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.eventbus.EventBus;
 
 /***
  * 选择平台
@@ -61,19 +61,19 @@ public class LoginPresenter implements PageCallback, AuthView {
 
     @Override
     public void showLoading() {
-        // Only posts the string event on the default EventBus2. This class shows no loading UI
+        // Only posts the string event on the default EventBus. This class shows no loading UI
         // itself.
-        EventBus2.getDefault().post("showLoading");
+        EventBus.getDefault().post("showLoading");
     }
 
     @Override
     public void dismissLoading() {
-        EventBus2.getDefault().post("dismissLoading");
+        EventBus.getDefault().post("dismissLoading");
     }
 
     @Override
     public void finishPage() {
-        EventBus2.getDefault().post("finishActivity");
+        EventBus.getDefault().post("finishActivity");
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evlato.sdk.R;
-import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.eventbus.EventBus;
 import com.evlato.sdk.login.LoginPresenter;
 import com.evlato.sdk.login.contract.LoginContract;
 import com.evlato.sdk.oauth.AccountManager;
@@ -254,12 +254,12 @@ public class HelpDialogView extends BaseDialog implements LoginContract.View {
 
 	@Override
 	public void showLoading() {
-		EventBus2.getDefault().post("showLoading");
+		EventBus.getDefault().post("showLoading");
 	}
 
 	@Override
 	public void hideLoading() {
-		EventBus2.getDefault().post("dismissLoading");
+		EventBus.getDefault().post("dismissLoading");
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package com.evlato.sdk.network;
  * NetworkManager reports a failure through onRequestFailed. The failure methods form one chain,
  * onRequestFailed → onFailure(3) → onFailure(2) → onFail(2), so each override is reached.
  */
-public abstract class NetworkCallback2 {
+public abstract class NetworkCallback {
 
     public abstract void onSuccess(String result);
 

@@ -13,16 +13,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * that takes no argument, post(event, tag) each one of that name whose one parameter takes the
  * event.
  */
-public class EventBus2 {
-    private static final EventBus2 instance = new EventBus2();
+public class EventBus {
+    private static final EventBus instance = new EventBus();
     private final List<Object> subscribers = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static EventBus2 getInstance() {
+    public static EventBus getInstance() {
         return instance;
     }
 
-    public static EventBus2 getDefault() {
+    public static EventBus getDefault() {
         return instance;
     }
 
@@ -71,7 +71,7 @@ public class EventBus2 {
         try {
             method.invoke(subscriber, args);
         } catch (Exception e) {
-            Log.e("LogUtils", "EventBus2 " + method.getName() + " failed", e);
+            Log.e("LogUtils", "EventBus " + method.getName() + " failed", e);
         }
     }
 }

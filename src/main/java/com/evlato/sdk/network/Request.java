@@ -8,7 +8,7 @@ import java.util.TreeMap;
  * The headers map is shared with the builder, not copied, so adding headers through the builder
  * after build() also changes this request.
  */
-public final class Request2 {
+public final class Request {
     final String body;
     final TreeMap headers;
     final String method;
@@ -53,15 +53,15 @@ public final class Request2 {
             return this;
         }
 
-        public Request2 build() {
+        public Request build() {
             if (this.url != null) {
-                return new Request2(this);
+                return new Request(this);
             }
             throw new IllegalStateException("url == null");
         }
     }
 
-    Request2(Builder builder) {
+    Request(Builder builder) {
         this.url = builder.url;
         this.method = builder.method;
         this.headers = builder.headers;
