@@ -14,6 +14,7 @@ import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.lib_billing.common.CommonPurchase;
 import com.braletor.lib_billing.common.bean.Order;
 import com.braletor.lib_billing.common.util.JsonUtils;
+import com.braletor.lib_billing.common.util.Constant;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -90,7 +91,7 @@ public class GooglePurchaseManager extends CommonPurchase {
                         }
                         break;
                 }
-                EventBus.getInstance().postEvent(1111, buyOriJson);
+                EventBus.getInstance().postEvent(Constant.EVENT.THIRD_CREATE_ORDER, buyOriJson);
             }
 
             @Override
@@ -122,7 +123,7 @@ public class GooglePurchaseManager extends CommonPurchase {
                         public void run() {
                             Map<String, String> queryMap = new HashMap<>();
                             queryMap.put("jk_order_id", queryOrderId);
-                            EventBus.getInstance().postEvent(1104, queryMap);
+                            EventBus.getInstance().postEvent(Constant.EVENT.THIRD_QUERY_ORDER, queryMap);
                         }
                     }, 20000);
                 }
@@ -160,7 +161,7 @@ public class GooglePurchaseManager extends CommonPurchase {
 
                     Map<String, String> map = new HashMap<>();
                     map.put("orderInfo", inJson.toString());
-                    EventBus.getInstance().postEvent(1102, map);
+                    EventBus.getInstance().postEvent(Constant.EVENT.THIRD_PAY_VERIFY_ORDER, map);
 
                     final String queryOrderId = mOrder.getOrderId();
                     // The order id is captured before the 1500 ms delay, so the status query is
@@ -170,7 +171,7 @@ public class GooglePurchaseManager extends CommonPurchase {
                         public void run() {
                             Map<String, String> queryMap = new HashMap<>();
                             queryMap.put("jk_order_id", queryOrderId);
-                            EventBus.getInstance().postEvent(1104, queryMap);
+                            EventBus.getInstance().postEvent(Constant.EVENT.THIRD_QUERY_ORDER, queryMap);
                         }
                     }, 1500);
                 } catch (Exception e) {
@@ -191,7 +192,7 @@ public class GooglePurchaseManager extends CommonPurchase {
     public void onEvent(int type, Object data) {
         super.onEvent(type, data);
         switch (type) {
-            case 1106:
+            case Constant.EVENT.THIRD_CREATE_ORDER_SUCCESS:
                 if (data instanceof String) {
                 	LogUtils.d(this.getClass().getName()+"--THIRD_CREATE_ORDER_SUCCESS === ");
                     // Each 1106 event replaces mOrder. The pay type used is whatever onChoose last
@@ -200,7 +201,7 @@ public class GooglePurchaseManager extends CommonPurchase {
                     pay(mOrder);
                 }
                 break;
-            case 1109:
+            case Constant.EVENT.THIRD_CREATE_ORDER_FAIL:
             	LogUtils.d(this.getClass().getName()+"--THIRD_CREATE_ORDER_FAIL === ");
                 payTypeManager.dismiss();
                 if (mPayListener != null) {
@@ -214,7 +215,7 @@ public class GooglePurchaseManager extends CommonPurchase {
                     }
                 }
                 break;
-            case 1201:
+            case Constant.EVENT.GET_PHONE_INFO:
                 LogUtils.i(this.getClass().getName()+"--GET_PHONE_INFO === ");
                 // String.valueOf turns null data into the string "null".
                 myCardHelper.setBaseReq(String.valueOf(data));

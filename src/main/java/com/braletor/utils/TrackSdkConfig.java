@@ -93,8 +93,8 @@ public class TrackSdkConfig {
                     save.put(key, value);
                     object.put((String) key, value);
                 }
-            } catch (IOException p_id) {
-                p_id.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

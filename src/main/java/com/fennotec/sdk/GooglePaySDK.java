@@ -77,7 +77,7 @@ public class GooglePaySDK {
 
         // Runtime permission requests exist only from API 23. Below that, permissions are granted
         // at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ManiUtils.checkRequestPermissions(
                     activity,
                     requestPermissions,

@@ -12,6 +12,7 @@ import com.braletor.lib_billing.common.config.PlatformConfig;
 import com.evlato.sdk.CreateOrderListener;
 import com.evlato.sdk.Initialization;
 import com.evlato.sdk.TrackSDK;
+import com.braletor.lib_billing.common.util.Constant;
 
 import java.util.Map;
 
@@ -43,9 +44,9 @@ public class BillStartUp {
                 reportPayResult(cancel ? -1 : 1, message.optInt("code", -1), payMessage);
             }
         });
-        EventBus.getInstance().addListener(1111, BILLING_EVENTS);
-        EventBus.getInstance().addListener(1102, BILLING_EVENTS);
-        EventBus.getInstance().addListener(1104, BILLING_EVENTS);
+        EventBus.getInstance().addListener(Constant.EVENT.THIRD_CREATE_ORDER, BILLING_EVENTS);
+        EventBus.getInstance().addListener(Constant.EVENT.THIRD_PAY_VERIFY_ORDER, BILLING_EVENTS);
+        EventBus.getInstance().addListener(Constant.EVENT.THIRD_QUERY_ORDER, BILLING_EVENTS);
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         final String gameActivity = launch == null ? null : launch.getComponent().getClassName();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -90,7 +91,7 @@ public class BillStartUp {
             try {
                 JSONObject phoneInfo = new JSONObject().put("app_id", PlatformConfig.getInstance().getAppId())
                         .put("platform_id", PlatformConfig.getInstance().getPlatformId());
-                EventBus.getInstance().fireEvent(1201, phoneInfo.toString());
+                EventBus.getInstance().fireEvent(Constant.EVENT.GET_PHONE_INFO, phoneInfo.toString());
             } catch (Exception e) {
                 LogUtils.e("BillStartUp--phone info: " + e);
             }
@@ -124,13 +125,13 @@ public class BillStartUp {
         @Override
         public void onEvent(int eventId, Object data) {
             switch (eventId) {
-                case 1111:
+                case Constant.EVENT.THIRD_CREATE_ORDER:
                     createOrder(parse(String.valueOf(data)));
                     break;
-                case 1102:
+                case Constant.EVENT.THIRD_PAY_VERIFY_ORDER:
                     Initialization.commonPayVerify(((Map<String, String>) data).get("orderInfo"));
                     break;
-                case 1104:
+                case Constant.EVENT.THIRD_QUERY_ORDER:
                     Initialization.queryOrder(((Map<String, String>) data).get("jk_order_id"));
                     break;
             }
@@ -150,7 +151,7 @@ public class BillStartUp {
                             .put("server_id", order.optInt("serverId")).put("real_currency_amount", order.optInt("realCurrencyAmount"))
                             .put("real_currency_type", order.optString("realCurrencyType")).put("goods_name", order.optString("goodsName"))
                             .put("cp_open_id", order.optString("cpOpenId"));
-                    EventBus.getInstance().fireEvent(1106, created.toString());
+                    EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_CREATE_ORDER_SUCCESS, created.toString());
                 } catch (Exception e) {
                     onFail(-1, e.getMessage());
                 }
@@ -159,7 +160,7 @@ public class BillStartUp {
             @Override
             public void onFail(int code, String message) {
                 LogUtils.i("BillStartUp--order not created: " + code + " " + message);
-                EventBus.getInstance().fireEvent(1109, message);
+                EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_CREATE_ORDER_FAIL, message);
             }
         });
         Initialization.launchPurchase(order.optString("serverId"), "", order.optString("roleId"), order.optInt("roleLevel"),

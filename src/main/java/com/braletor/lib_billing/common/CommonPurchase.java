@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
+import com.braletor.lib_billing.common.util.Constant;
 
 import org.json.JSONObject;
 
@@ -29,9 +30,9 @@ public abstract class CommonPurchase implements EventListener {
 
     public void initSdk(Activity activity) {
         mActivity = activity;
-        EventBus.getInstance().addListener(1106, this);
-        EventBus.getInstance().addListener(1109, this);
-        EventBus.getInstance().addListener(1201, this);
+        EventBus.getInstance().addListener(Constant.EVENT.THIRD_CREATE_ORDER_SUCCESS, this);
+        EventBus.getInstance().addListener(Constant.EVENT.THIRD_CREATE_ORDER_FAIL, this);
+        EventBus.getInstance().addListener(Constant.EVENT.GET_PHONE_INFO, this);
     }
 
     @Override

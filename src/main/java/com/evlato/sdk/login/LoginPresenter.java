@@ -219,7 +219,7 @@ public class LoginPresenter implements LoginContract.LoginView{
 
             // The success toast appears only on API 11 and above, after a primary clip is read
             // back. The older setText path shows no toast.
-            if(Build.VERSION.SDK_INT >= 11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 clipboard.setPrimaryClip(ClipData.newPlainText(null, copyContent));
                 // 从剪贴板接收文本
                 if (clipboard.hasPrimaryClip()) {

@@ -76,8 +76,7 @@ public class NetworkManager {
 
     public boolean isNetworkAvailable() {
         if (appContext != null) {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager connectivity = ((ConnectivityManager) appContext.getSystemService("connectivity"));
+            ConnectivityManager connectivity = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectivity.getActiveNetworkInfo();
             if (info != null) {
                 return info.isAvailable();

@@ -36,7 +36,7 @@ public class GooglePayVerifier {
     public GooglePayVerifier(Context ctx, Gson g) {
         this.context = ctx;
         this.gson = g;
-        this.prefs = this.context.getSharedPreferences("GooglePayShare", 0);
+        this.prefs = this.context.getSharedPreferences("GooglePayShare", Context.MODE_PRIVATE);
     }
 
     public void verify(String purchaseData) {
@@ -79,14 +79,14 @@ public class GooglePayVerifier {
                 public void onFail(String result, int errorCode) {
                     Log.i("LogUtils", getClass().getName() + " googlePayVerify  fail:" + errorCode + " " + result);
                     if (!retry) {
-                        PurchaseRecord p2 = new PurchaseRecord();
-                        p2.setOrderId(payRequest.getOrderId());
-                        p2.setPurchaseData(payRequest.getPurchaseData());
-                        p2.setSignature(payRequest.getDataSignature());
+                        PurchaseRecord p = new PurchaseRecord();
+                        p.setOrderId(payRequest.getOrderId());
+                        p.setPurchaseData(payRequest.getPurchaseData());
+                        p.setSignature(payRequest.getDataSignature());
                         // The account is read when the failure arrives. retryPending() only
                         // resends records whose account matches the one current at retry time.
-                        p2.setAccountId(AccountManager.getUserInfo().getUserId());
-                        savePending(p2);
+                        p.setAccountId(AccountManager.getUserInfo().getUserId());
+                        savePending(p);
                     }
                 }
             });

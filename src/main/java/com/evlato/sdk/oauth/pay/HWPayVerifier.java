@@ -35,7 +35,7 @@ public class HWPayVerifier {
     public HWPayVerifier(Context context, Gson g) {
         this.context = context;
         this.gson = g;
-        this.prefs = context.getSharedPreferences("HWPayShare", 0);
+        this.prefs = context.getSharedPreferences("HWPayShare", Context.MODE_PRIVATE);
     }
 
     public void verify(String purchaseData) {

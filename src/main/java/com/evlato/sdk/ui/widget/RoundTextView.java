@@ -145,7 +145,7 @@ public class RoundTextView extends TextView {
      */
     public void applyIconAndGravity(int gravity, String iconResName) {
         // 兼容系统版本，设置居中对齐
-        if (gravity == Gravity.CENTER && Build.VERSION.SDK_INT >= 17) {
+        if (gravity == Gravity.CENTER && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // TEXT_ALIGNMENT_CENTER needs API 17.
             setTextAlignment(TEXT_ALIGNMENT_CENTER);
         }
