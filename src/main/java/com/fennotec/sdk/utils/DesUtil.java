@@ -70,9 +70,9 @@ public class DesUtil {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        SecretKey key1 = null;
+        SecretKey secretKey = null;
         try {
-            key1 = keyFactory.generateSecret(dks);
+            secretKey = keyFactory.generateSecret(dks);
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class DesUtil {
             e.printStackTrace();
         }
         try {
-            cipher.init(Cipher.ENCRYPT_MODE, key1, sr);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, sr);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         }
@@ -120,9 +120,9 @@ public class DesUtil {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        SecretKey key1 = null;
+        SecretKey secretKey = null;
         try {
-            key1 = keyFactory.generateSecret(dks);
+            secretKey = keyFactory.generateSecret(dks);
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class DesUtil {
             e.printStackTrace();
         }
         try {
-            cipher.init(Cipher.DECRYPT_MODE, key1, sr);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, sr);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         }

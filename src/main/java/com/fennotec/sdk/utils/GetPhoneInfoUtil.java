@@ -41,9 +41,9 @@ public class GetPhoneInfoUtil {
         PhoneInfo.sMacAddress = map.get("sMacAddress");
         String[] imeis = new String[2];
         String[] strings;
-        String temp = map.get("sIMEI");
-        if (temp != null && temp.contains(";")) {
-            strings = temp.split(";");
+        String imeiText = map.get("sIMEI");
+        if (imeiText != null && imeiText.contains(";")) {
+            strings = imeiText.split(";");
             if (strings != null && strings.length > 0) {
                 imeis[0] = strings[0];
                 Log.i("Phone", "imei: "+strings[0]);
@@ -54,9 +54,9 @@ public class GetPhoneInfoUtil {
             }
         }
         String[] imsis = new String[2];
-        String temp1 = map.get("sImsis");
-        if (temp1 != null && temp1.contains(";")) {
-            strings = temp1.split(";");
+        String imsiText = map.get("sImsis");
+        if (imsiText != null && imsiText.contains(";")) {
+            strings = imsiText.split(";");
             if (strings != null && strings.length > 0) {
                 imsis[0] = strings[0];
                 Log.i("Phone", "imsi: "+strings[0]);
