@@ -1,5 +1,6 @@
 package com.rensabex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -19,7 +20,7 @@ public class Jni{
 	 */
 	public static boolean CheckDate(){
 		
-			SharedPreferences settings = Cocos2dxHelper.getActivity().getSharedPreferences("user",0);
+			SharedPreferences settings = Cocos2dxHelper.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 			boolean times = settings.getBoolean("times",false);			
 			if(times ==true){
 				
@@ -51,7 +52,7 @@ public class Jni{
 	
 	// Stores today's weekday and returns a code derived from the previous weekday and total days.
 	public static int getDay(){
-			SharedPreferences settings = Cocos2dxHelper.getActivity().getSharedPreferences("user",0);
+			SharedPreferences settings = Cocos2dxHelper.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 	        int oldday = settings.getInt("oldday",0);
 	        int totaldays = settings.getInt("totaldays",0);
 	        
