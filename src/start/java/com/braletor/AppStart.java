@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowLog;
  * The host's part of a start, not a test: Robolectric starts the manifest's application, then the
  * launcher activity, as Android would, on a device with Google Play services and the SDK server's
  * stand-in serving. As on a first start, the game's Lua side makes its first calls (addListener,
- * initSDK) while the privacy agreement is up; the player accepts it, then Lua asks for the login. The log goes to the
- * console and the screens to target/.
+ * initSDK) while the privacy agreement is up; the player accepts it, then Lua asks for the login.
+ * The log goes to the console and the screens to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -143,8 +143,8 @@ public class BillStartUp {
             @Override
             public void onSuccess(int code, String message) {
                 try {
-                    // The plug-in buys the created order's product (the channel's); the amount stays
-                    // its own order's (MyCard's chosen points).
+                    // The plug-in buys the created order's product (the channel's); the amount
+                    // stays its own order's (MyCard's chosen points).
                     JSONObject payOrder = parse(message);
                     JSONObject created = new JSONObject().put("order_id", payOrder.getString("order_id"))
                             .put("iap_id", payOrder.getString("goods_id")).put("cp_order_id", order.optString("cpOrderId"))

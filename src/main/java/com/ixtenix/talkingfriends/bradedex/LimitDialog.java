@@ -202,7 +202,8 @@ public final class LimitDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Converts density-independent pixels to pixels. The cast truncates, so 346 dp at density 1.5 gives 519 px and 110 dp at 1.33 gives 146 px.
+     * Converts density-independent pixels to pixels. The cast truncates, so 346 dp at density 1.5
+     * gives 519 px and 110 dp at 1.33 gives 146 px.
      */
     private int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.context.getResources().getDisplayMetrics());
